@@ -1,0 +1,8 @@
+package app.flash.cards;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder
+{
+}

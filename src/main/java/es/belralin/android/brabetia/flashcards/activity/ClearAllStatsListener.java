@@ -1,0 +1,33 @@
+package es.belralin.android.brabetia.flashcards.activity;
+
+import android.content.DialogInterface;
+
+import app.translit.FontProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Confirm handler that empties all four literal-type lists and saves them before refreshing the
+ * statistics fragment.
+ */
+class ClearAllStatsListener implements DialogInterface.OnClickListener {
+    final FlashStatisticsActivity activity;
+    final FontProvider stats;
+
+    ClearAllStatsListener(FlashStatisticsActivity activity,
+            FontProvider statsProvider) {
+        this.activity = activity;
+        this.stats = statsProvider;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int id) {
+        stats.getStats().setUniliterals(new ArrayList());
+        stats.getStats().setBiliterals(new ArrayList());
+        stats.getStats().setTriliterals(new ArrayList());
+        stats.getStats().setMultiliterals(new ArrayList());
+        stats.save(activity);
+        activity.statsFragment.refresh();
+    }
+
+}
