@@ -25,7 +25,7 @@ public class TransliterationUtils {
 		else if ("2".equals(trans))
 			to = Scheme.COMPUTER;
 		// The text is always read as COMPUTER scheme.
-		text = Transliterator.convert(Scheme.COMPUTER, to, text);
+		text = Transliterator.transliterate(Scheme.COMPUTER, to, text);
 
 		return text;
 	}

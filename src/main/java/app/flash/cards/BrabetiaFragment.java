@@ -3,7 +3,7 @@ package app.flash.cards;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.view.G;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.LayoutInflater;
@@ -46,7 +46,7 @@ public class BrabetiaFragment extends BaseTutorialFragment
 	protected boolean showAll = false;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.sliding_tabs_fragment, container, false);
 	}
@@ -55,7 +55,7 @@ public class BrabetiaFragment extends BaseTutorialFragment
 	public void onComplete()
 	{
 		List<TutorialManager.TutorialItem> tutorialItems = new ArrayList<TutorialManager.TutorialItem>();
-		tutorialItems.add(new TutorialManager.TutorialItem(k().getString(R.string.tutorial_hiero_1)));
+		tutorialItems.add(new TutorialManager.TutorialItem(getResources().getString(R.string.tutorial_hiero_1)));
 
 		// Looks up the visible page by the "Hiero" + position tag set when pages are created.
 		View literal = ((BrabetiaLiteralCardView) viewPager.findViewWithTag(
@@ -68,7 +68,7 @@ public class BrabetiaFragment extends BaseTutorialFragment
 			pos[0] + literal.getWidth(),
 			pos[1] + literal.getHeight());
 		tutorialItems.add(new TutorialManager.TutorialItem(r,
-			k().getString(R.string.tutorial_hiero_2))
+			getResources().getString(R.string.tutorial_hiero_2))
 		);
 
 		// A new array is used for the tab row's screen position.
@@ -88,26 +88,26 @@ public class BrabetiaFragment extends BaseTutorialFragment
 		}
 		r = new Rect(pos[0], pos[1], pos[0] + width, pos[1] + slidingTabs.getHeight());
 		tutorialItems.add(new TutorialManager.TutorialItem(r,
-			k().getString(R.string.tutorial_hiero_3))
+			getResources().getString(R.string.tutorial_hiero_3))
 		);
 
-		List<ActionMenuItemView> btns = ((BrabetiaActivity) b()).getActionMenuItemViews();
+		List<ActionMenuItemView> btns = ((BrabetiaActivity) getActivity()).getActionMenuItemViews();
 		if (btns.size() > 0)
 		{
 			ActionMenuItemView show = btns.get(0);
 			show.getDrawingRect(new Rect());
 			tutorialItems.add(new TutorialManager.TutorialItem(show,
-				k().getString(R.string.tutorial_hiero_4))
+				getResources().getString(R.string.tutorial_hiero_4))
 			);
 
 			ActionMenuItemView refresh = btns.get(1);
 			refresh.getDrawingRect(new Rect());
 			tutorialItems.add(new TutorialManager.TutorialItem(refresh,
-				k().getString(R.string.tutorial_menu))
+				getResources().getString(R.string.tutorial_menu))
 			);
 		}
 
-		TutorialManager.show((BrabetiaActivity) b(),
+		TutorialManager.show((BrabetiaActivity) getActivity(),
 			tutorialItems);
 	}
 
@@ -125,15 +125,15 @@ public class BrabetiaFragment extends BaseTutorialFragment
 		// The limit is one less than the tab count, so every page stays attached and setShowAll2
 		// reaches all of them.
 		viewPager.setOffscreenPageLimit(multiliterals.size() > 0 ? 3 : 2);
-		slidingTabs.resetViewPager(viewPager);
+		slidingTabs.setViewPager(viewPager);
 	}
 
 	@Override
-	public void a(final View view, Bundle state)
+	public void onViewCreated(final View view, Bundle state)
 	{
 		// The preference is stored as a string, default "0". Integer.valueOf throws
 		// NumberFormatException if it isn't numeric.
-		String hieroSet = PreferenceManager.getDefaultSharedPreferences(f()).getString(
+		String hieroSet = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(
 			"prefHieroSet", "0");
 
 		uniliterals = new ArrayList<>(LiteralSets.getUniliterals(Integer.valueOf(hieroSet)));
@@ -141,7 +141,7 @@ public class BrabetiaFragment extends BaseTutorialFragment
 		triliterals = new ArrayList<>(LiteralSets.getTriliterals(Integer.valueOf(hieroSet)));
 		multiliterals = new ArrayList<>(LiteralSets.getMultiliterals(Integer.valueOf(hieroSet)));
 
-		// Restores the flag saved under the same key in d(). The two keys must match.
+		// Restores the flag saved under the same key in onSaveInstanceState(). The two keys must match.
 		if (state != null)
 		{
 			showAll = state.getBoolean("HieroShowAll");
@@ -169,44 +169,44 @@ public class BrabetiaFragment extends BaseTutorialFragment
 	}
 
 	@Override
-	public void d(Bundle state)
+	public void onSaveInstanceState(Bundle state)
 	{
-		super.d(state);
+		super.onSaveInstanceState(state);
 		state.putBoolean("HieroShowAll", showAll);
 	}
 
-	private class BrabetiaPagerAdapter extends G
+	private class BrabetiaPagerAdapter extends PagerAdapter
 	{
 		@Override
-		public int a()
+		public int getCount()
 		{
 			// 4 when multiliterals exist, else 3. Empty uni/bi/tri sets still get a tab.
 			return multiliterals.size() > 0 ? 4 : 3;
 		}
 
 		@Override
-		public CharSequence a(int position)
+		public CharSequence getPageTitle(int position)
 		{
 			switch (position)
 			{
 				case 0:
-					return BrabetiaFragment.this.a(R.string.uniliterals);
+					return BrabetiaFragment.this.getString(R.string.uniliterals);
 				case 1:
-					return BrabetiaFragment.this.a(R.string.biliterals);
+					return BrabetiaFragment.this.getString(R.string.biliterals);
 				case 2:
-					return BrabetiaFragment.this.a(R.string.triliterals);
+					return BrabetiaFragment.this.getString(R.string.triliterals);
 				case 3:
-					return BrabetiaFragment.this.a(R.string.multiliterals);
+					return BrabetiaFragment.this.getString(R.string.multiliterals);
 				default:
 					return "";
 			}
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position)
+		public Object instantiateItem(ViewGroup container, int position)
 		{
 			BrabetiaLiteralCardView hieroView =
-				(BrabetiaLiteralCardView) BrabetiaFragment.this.b().getLayoutInflater().inflate(R.layout.brabetia_literal, container, false);
+				(BrabetiaLiteralCardView) BrabetiaFragment.this.getActivity().getLayoutInflater().inflate(R.layout.brabetia_literal, container, false);
 
 			switch (position)
 			{
@@ -240,13 +240,13 @@ public class BrabetiaFragment extends BaseTutorialFragment
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object)
+		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 			container.removeView((View) object);
 		}
 
 		@Override
-		public boolean a(View view, Object object)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			return object == view;
 		}

@@ -81,7 +81,7 @@ public class FlashCardsFragment extends BaseTutorialFragment
 	{
 		List<TutorialItem> tutorialItems = new ArrayList<TutorialItem>();
 
-		tutorialItems.add(new TutorialItem(k().getString(transMode
+		tutorialItems.add(new TutorialItem(getResources().getString(transMode
 				? R.string.tutorial_flash_t_1
 				: R.string.tutorial_flash_h_1)));
 
@@ -91,11 +91,11 @@ public class FlashCardsFragment extends BaseTutorialFragment
 		Rect gridRect = currView.getGridViewRect();
 
 
-		tutorialItems.add(new TutorialItem(glyphRect,k().getString(transMode
+		tutorialItems.add(new TutorialItem(glyphRect,getResources().getString(transMode
                 ? R.string.tutorial_flash_t_2
                 : R.string.tutorial_flash_h_2)));
 
-        tutorialItems.add(new TutorialItem(gridRect,k().getString(transMode
+        tutorialItems.add(new TutorialItem(gridRect,getResources().getString(transMode
                 ? R.string.tutorial_flash_t_3
                 : R.string.tutorial_flash_h_3)));
 
@@ -124,9 +124,9 @@ public class FlashCardsFragment extends BaseTutorialFragment
 
         Rect tabsRect = new Rect(tabsLoc[0],tabsLoc[1],tabsLoc[0] + tabComponentsLength,tabsLoc[1] + tabs.getHeight());
 
-        tutorialItems.add(new TutorialItem(tabsRect,k().getString(R.string.tutorial_flash_4)));
+        tutorialItems.add(new TutorialItem(tabsRect,getResources().getString(R.string.tutorial_flash_4)));
 
-        List<ActionMenuItemView> menuItems = ((BrabetiaActivity)b()).getMenuItemViews();
+        List<ActionMenuItemView> menuItems = ((BrabetiaActivity) getActivity()).getActionMenuItemViews();
 
         // Indices 0, 1 and 2 are read, so this branch expects at least three item views.
         if (menuItems.size() > 0)
@@ -135,22 +135,22 @@ public class FlashCardsFragment extends BaseTutorialFragment
 
             menuItem.getDrawingRect((new Rect()));
 
-            tutorialItems.add(new TutorialItem(menuItem, k().getString(R.string.tutorial_flash_5)));
+            tutorialItems.add(new TutorialItem(menuItem, getResources().getString(R.string.tutorial_flash_5)));
 
             menuItem = menuItems.get(1);
             Rect itemRect = new Rect();
             menuItem.getDrawingRect(itemRect);
 
-            tutorialItems.add(new TutorialItem(menuItem, k().getString(R.string.tutorial_flash_6)));
+            tutorialItems.add(new TutorialItem(menuItem, getResources().getString(R.string.tutorial_flash_6)));
 
             menuItem = menuItems.get(2);
             menuItem.getDrawingRect(itemRect);
 
-            tutorialItems.add(new TutorialItem(menuItem, k().getString(R.string.tutorial_menu)));
+            tutorialItems.add(new TutorialItem(menuItem, getResources().getString(R.string.tutorial_menu)));
         }
 
 
-		TutorialManager.show((BrabetiaActivity)b(),
+		TutorialManager.show((BrabetiaActivity) getActivity(),
 				tutorialItems);
 	}
 
@@ -176,13 +176,13 @@ public class FlashCardsFragment extends BaseTutorialFragment
 		// stays attached. This lets loops over the pager's children and tag lookups reach every
 		// card.
 		pager.setOffscreenPageLimit(multiliterals.size() > 0 ? 3 : 2);
-		tabs.refreshViewPager(pager);
+		tabs.setViewPager(pager);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(f());
+		SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
 		// The preference is stored as a string, defaulting to "0". Text that is not a number makes
 		// Integer.valueOf throw.
@@ -334,7 +334,7 @@ public class FlashCardsFragment extends BaseTutorialFragment
 	}
 
 	@Override
-	public void d(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
 	{
 		int currentView = pager.getCurrentItem();
 
@@ -426,12 +426,12 @@ public class FlashCardsFragment extends BaseTutorialFragment
 					return "";
 			}
 
-			return FlashCardsFragment.this.a(idFromLp);
+			return FlashCardsFragment.this.getString(idFromLp);
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup collection, int position) {
-			FlashLiteralCardView litView = (FlashLiteralCardView)b().getLayoutInflater()
+			FlashLiteralCardView litView = (FlashLiteralCardView)getActivity().getLayoutInflater()
 					.inflate(R.layout.flash_literal, collection, false);
 
 			switch (position)
@@ -474,7 +474,7 @@ public class FlashCardsFragment extends BaseTutorialFragment
 		}
 
 		@Override
-		public void a(ViewGroup collection, int position, Object view) {
+		public void destroyItem(ViewGroup collection, int position, Object view) {
 			collection.removeView((View) view);
 		}
 

@@ -14,7 +14,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void a(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -24,7 +24,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
 
         // Every attached card, not just the selected one, takes the fragment's current mode; the

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import es.belralin.android.brabetia.flashcards.view.SlideShowLiteralCardView;
 
-class SlideShowPageListener implements ViewPager.e
+class SlideShowPageListener implements ViewPager.OnPageChangeListener
 {
 	final SlidingTabsFragment fragment;
 
@@ -14,7 +14,7 @@ class SlideShowPageListener implements ViewPager.e
 	}
 
 	@Override
-	public void a(int position)
+	public void onPageScrollStateChanged(int position)
 	{
 	}
 
@@ -23,19 +23,19 @@ class SlideShowPageListener implements ViewPager.e
 	 * transliteration mode to every child. Each child needs a tag.
 	 */
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
 		for (int i = 0; i < fragment.pager.getChildCount(); i++)
 		{
 			SlideShowLiteralCardView literal =
 				(SlideShowLiteralCardView) fragment.pager.getChildAt(i);
-			literal.setCurrent(literal.getTag().equals("Slide" + position));
+			literal.setSlideShowRunning(literal.getTag().equals("Slide" + position));
 			literal.setTransliterationMode(fragment.transMode);
 		}
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 }

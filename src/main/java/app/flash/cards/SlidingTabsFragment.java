@@ -52,7 +52,7 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 	private List<Grapheme> multiLiterals;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout holding the tab strip and the pager.
 		View rootView = inflater.inflate(es.belralin.android.brabetia.flashcards.R.layout.sliding_tabs_fragment,container, false);
 
@@ -65,7 +65,7 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 	@Override
 	public void onComplete() {
 		List<TutorialItem> items = new ArrayList<TutorialManager.TutorialItem>();
-		items.add(new TutorialItem(k().getString(transMode ? es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_t_1 : es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_h_1)));
+		items.add(new TutorialItem(getResources().getString(transMode ? es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_t_1 : es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_h_1)));
 
 		// The highlight starts at the strip's screen origin and is as wide as the summed widths of
 		// the tab views' children. Example: strip at (0,100), children 120+90+110 = 320 wide,
@@ -83,25 +83,25 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 		}
 
 		Rect r = new Rect(loc[0], loc[1], loc[0] + width, loc[1] + tabs.getHeight());
-		items.add(new TutorialItem(r, k().getString(es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_2)));
+		items.add(new TutorialItem(r, getResources().getString(es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_2)));
 
-		List<ActionMenuItemView> menuItems = ((BrabetiaActivity)b()).m();
+		List<ActionMenuItemView> menuItems = ((BrabetiaActivity) getActivity()).getActionMenuItemViews();
 		// The action bar slides are added only when the activity reports at least one item; this
 		// branch reads the first three items.
 		if (menuItems.size() > 0) {
 			ActionMenuItemView view = menuItems.get(0);
 			Rect viewRect = new Rect();
 			view.getDrawingRect(viewRect);
-			items.add(new TutorialItem(view, k().getString(es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_3)));
+			items.add(new TutorialItem(view, getResources().getString(es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_3)));
 			view = menuItems.get(1);
 			view.getDrawingRect(viewRect);
-			items.add(new TutorialItem(view, k().getString(es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_4)));
+			items.add(new TutorialItem(view, getResources().getString(es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_4)));
 			view = menuItems.get(2);
 			view.getDrawingRect(viewRect);
-			items.add(new TutorialItem(view, k().getString(es.belralin.android.brabetia.flashcards.R.string.tutorial_menu)));
+			items.add(new TutorialItem(view, getResources().getString(es.belralin.android.brabetia.flashcards.R.string.tutorial_menu)));
 		}
 
-		TutorialManager.show((BrabetiaActivity)b(), items);
+		TutorialManager.show((BrabetiaActivity) getActivity(), items);
 	}
 
 	/**
@@ -110,19 +110,19 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 	 */
 	public void loadLiterals(int uppercase, int set) {
 
-		uniLiterals = new ArrayList<Grapheme>(LiteralSets.getUniLiterals(set));
+		uniLiterals = new ArrayList<Grapheme>(LiteralSets.getUniliterals(set));
 
-		biLiterals = new ArrayList<Grapheme>(LiteralSets.getBiLiterals(set));
+		biLiterals = new ArrayList<Grapheme>(LiteralSets.getBiliterals(set));
 
-		triLiterals = new ArrayList<Grapheme>(LiteralSets.getTriLiterals(set));
+		triLiterals = new ArrayList<Grapheme>(LiteralSets.getTriliterals(set));
 
-		multiLiterals = new ArrayList<Grapheme>(LiteralSets.getMultiLiterals(set));
+		multiLiterals = new ArrayList<Grapheme>(LiteralSets.getMultiliterals(set));
 
 		pager.setAdapter(new SlidePagerAdapter());
 		// A limit of one less than the page count keeps every page attached, so the mode setters
 		// below reach all slides through the pager's children.
 		pager.setOffscreenPageLimit((multiLiterals.size() > 0) ? 3 : 2);
-		tabs.refreshTabs(pager);
+		tabs.setViewPager(pager);
 
 
 	}
@@ -134,22 +134,22 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 	 * {@link SlidePagerAdapter}. The {@link SlidingTabLayout} is then given the
 	 * {@link ViewPager}.
 	 *
-	 * @param view View created in {@link #a(LayoutInflater, ViewGroup, Bundle)}
+	 * @param view View created in {@link #onCreateView(LayoutInflater, ViewGroup, Bundle)}
 	 */
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 
 		// The preference is stored as a string and defaults to "0"; a non-numeric value makes
 		// Integer.valueOf throw NumberFormatException.
-		int set = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(f()).getString("prefHieroSet", "0"));
+		int set = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext()).getString("prefHieroSet", "0"));
 
-		uniLiterals = new ArrayList<Grapheme>(LiteralSets.getUniLiterals(set));
+		uniLiterals = new ArrayList<Grapheme>(LiteralSets.getUniliterals(set));
 
-		biLiterals = new ArrayList<Grapheme>(LiteralSets.getBiLiterals(set));
+		biLiterals = new ArrayList<Grapheme>(LiteralSets.getBiliterals(set));
 
-		triLiterals = new ArrayList<Grapheme>(LiteralSets.getTriLiterals(set));
+		triLiterals = new ArrayList<Grapheme>(LiteralSets.getTriliterals(set));
 
-		multiLiterals = new ArrayList<Grapheme>(LiteralSets.getMultiLiterals(set));
+		multiLiterals = new ArrayList<Grapheme>(LiteralSets.getMultiliterals(set));
 
 		pager = (ViewPager)view.findViewById(es.belralin.android.brabetia.flashcards.R.id.viewpager);
 		pager.setAdapter(new SlidePagerAdapter());
@@ -206,13 +206,13 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 			
 			switch (position) {
 			case 0:
-				return SlidingTabsFragment.this.a(es.belralin.android.brabetia.flashcards.R.string.uniliterals);
+				return SlidingTabsFragment.this.getString(es.belralin.android.brabetia.flashcards.R.string.uniliterals);
 			case 1:
-				return SlidingTabsFragment.this.a(es.belralin.android.brabetia.flashcards.R.string.biliterals);
+				return SlidingTabsFragment.this.getString(es.belralin.android.brabetia.flashcards.R.string.biliterals);
 			case 2:
-				return SlidingTabsFragment.this.a(es.belralin.android.brabetia.flashcards.R.string.triliterals);
+				return SlidingTabsFragment.this.getString(es.belralin.android.brabetia.flashcards.R.string.triliterals);
 			case 3:
-				return SlidingTabsFragment.this.a(es.belralin.android.brabetia.flashcards.R.string.multiliterals);
+				return SlidingTabsFragment.this.getString(es.belralin.android.brabetia.flashcards.R.string.multiliterals);
 			default:
 				return "";
 			}
@@ -224,7 +224,7 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 		 */
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			final SlideShowLiteralCardView slide = (SlideShowLiteralCardView) b().getLayoutInflater()
+			final SlideShowLiteralCardView slide = (SlideShowLiteralCardView) getActivity().getLayoutInflater()
 					.inflate(es.belralin.android.brabetia.flashcards.R.layout.slide_show_literal, container, false);
 			
 
@@ -259,7 +259,7 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 			
 			
 			
-			// d() finds the current slide by this tag, so the two formats must match.
+			// onSaveInstanceState finds the current slide by this tag, so the two formats must match.
 			slide.setTag("Slide" + position);
 
 			// Add the view to the ViewPager
@@ -304,8 +304,8 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		int literalIndex = pager.getCurrentItem();
 		SlideShowLiteralCardView slide = (SlideShowLiteralCardView) pager.findViewWithTag("Slide" + pager.getCurrentItem());
 		// With no slide found under the tag, index 0 is saved and no shuffle order is written, so

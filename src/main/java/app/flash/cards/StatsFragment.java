@@ -2,7 +2,7 @@ package app.flash.cards;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.view.G;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.LayoutInflater;
@@ -89,7 +89,7 @@ public class StatsFragment extends BaseTutorialFragment
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		LetterTally tally = FontProvider.getInstance().getLetterTally();
 
@@ -132,13 +132,13 @@ public class StatsFragment extends BaseTutorialFragment
 	public void onComplete()
 	{
 		List<TutorialManager.TutorialItem> tutorialItems = new ArrayList<TutorialManager.TutorialItem>();
-		tutorialItems.add(new TutorialManager.TutorialItem(k().getString(R.string.tutorial_stats_1)));
+		tutorialItems.add(new TutorialManager.TutorialItem(getResources().getString(R.string.tutorial_stats_1)));
 
 		// Must use the same test as view creation: slidingTabs is only assigned when the tabbed
 		// layout was inflated.
 		if ( ! hasUniliterals && !hasBiliterals && !hasTriliterals && !hasMultiliterals)
 		{
-			tutorialItems.add(new TutorialManager.TutorialItem(k().getString(R.string.tutorial_stats_2)));
+			tutorialItems.add(new TutorialManager.TutorialItem(getResources().getString(R.string.tutorial_stats_2)));
 		}
 		else
 		{
@@ -161,27 +161,27 @@ public class StatsFragment extends BaseTutorialFragment
 			// 248).
 			Rect r = new Rect(pos[0], pos[1], pos[0] + width, pos[1] + slidingTabs.getHeight());
 			tutorialItems.add(new TutorialManager.TutorialItem(r,
-				k().getString(R.string.tutorial_stats_3)));
+				getResources().getString(R.string.tutorial_stats_3)));
 
-			List<ActionMenuItemView> btns = ((BrabetiaActivity) b()).getActionMenuItemViews();
+			List<ActionMenuItemView> btns = ((BrabetiaActivity) getActivity()).getActionMenuItemViews();
 			// The activity may report no menu views, and then the menu step is left out.
 			if (btns.size() > 0)
 			{
 				ActionMenuItemView refresh = btns.get(0);
 				refresh.getDrawingRect(new Rect());
 				tutorialItems.add(new TutorialManager.TutorialItem(refresh,
-					k().getString(R.string.tutorial_menu))
+					getResources().getString(R.string.tutorial_menu))
 				);
 			}
 		}
 
-		TutorialManager.show((BrabetiaActivity) b(),
+		TutorialManager.show((BrabetiaActivity) getActivity(),
 			tutorialItems);
 	}
 
 
 	@Override
-	public void a(final View view, Bundle state)
+	public void onViewCreated(final View view, Bundle state)
 	{
 		// The no-stats layout has no pager, so setup only runs when some kind has entries.
 		if (hasUniliterals || hasBiliterals || hasTriliterals || hasMultiliterals)
@@ -198,10 +198,10 @@ public class StatsFragment extends BaseTutorialFragment
 		}
 	}
 
-	private class StatsPagerAdapter extends G
+	private class StatsPagerAdapter extends PagerAdapter
 	{
 		@Override
-		public int a()
+		public int getCount()
 		{
 			// Uses the same flags that filled literalTypes, so the count equals
 			// literalTypes.size().
@@ -218,28 +218,28 @@ public class StatsFragment extends BaseTutorialFragment
 		}
 
 		@Override
-		public CharSequence a(int position)
+		public CharSequence getPageTitle(int position)
 		{
 			switch (literalTypes.get(position))
 			{
 				case UNILITERAL:
-					return StatsFragment.this.a(R.string.uniliterals);
+					return StatsFragment.this.getString(R.string.uniliterals);
 				case BILITERAL:
-					return StatsFragment.this.a(R.string.biliterals);
+					return StatsFragment.this.getString(R.string.biliterals);
 				case TRILITERAL:
-					return StatsFragment.this.a(R.string.triliterals);
+					return StatsFragment.this.getString(R.string.triliterals);
 				case MULTILITERAL:
-					return StatsFragment.this.a(R.string.multiliterals);
+					return StatsFragment.this.getString(R.string.multiliterals);
 				default:
 					return "";
 			}
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position)
+		public Object instantiateItem(ViewGroup container, int position)
 		{
 			ViewGroup v =
-				(ViewGroup) StatsFragment.this.b().getLayoutInflater().inflate(R.layout.stats_list, container, false);
+				(ViewGroup) StatsFragment.this.getActivity().getLayoutInflater().inflate(R.layout.stats_list, container, false);
 			// Pages get no tag. refreshStats finds each page's list by view id and its kind by
 			// getLiteralType.
 			FlashStatsLiteralCardView statsView =
@@ -274,13 +274,13 @@ public class StatsFragment extends BaseTutorialFragment
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object)
+		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 			container.removeView((View) object);
 		}
 
 		@Override
-		public boolean a(View view, Object object)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			// Pages are keyed by the view itself, because the page-creation method returns the
 			// view it added.

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.bitmaps.BitmapLoader;
+import app.graphics.BitmapLoader;
 import app.glyphlayout.SignRenderer;
 import app.translit.GlyphMap;
 
@@ -44,7 +44,7 @@ public class BitmapGlyphPiece extends Piece {
             destRect.right = dx + (int) (positions[j] + charBounds[j / 2].width());
             destRect.bottom = dy + (int) positions[j + 1];
 
-            Integer glyph = GlyphMap.resourceIds.get(sb.charAt(i));
+            Integer glyph = GlyphMap.glyphs.get(sb.charAt(i));
             // An unmapped character stops drawing the rest of the text, not just that character.
             if (glyph == null) {
                 return;

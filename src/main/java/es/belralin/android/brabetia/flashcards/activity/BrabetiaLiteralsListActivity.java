@@ -1,7 +1,7 @@
 package es.belralin.android.brabetia.flashcards.activity;
 
-import a.a.b.a.H;
-import a.a.b.b.b_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -56,15 +56,15 @@ public class BrabetiaLiteralsListActivity extends BrabetiaActivity {
 
 		if (savedInstanceState == null) {
 			// Create the content fragment
-			H fm = d().a();
+			FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 
 			literalsListFragment =  new BrabetiaFragment();
-			fm.a(R.id.flash_content_fragment,literalsListFragment);
-			fm.a();
+			fm.add(R.id.flash_content_fragment,literalsListFragment);
+			fm.commit();
 		} else {
 			// A missing key yields false, the same as the field default.
 			showAll = savedInstanceState.getBoolean("HieroShowAll");
-			literalsListFragment = (BrabetiaFragment) d().b().get(0);
+			literalsListFragment = (BrabetiaFragment) getSupportFragmentManager().getFragments().get(0);
 		}
 	}
 
@@ -81,19 +81,19 @@ public class BrabetiaLiteralsListActivity extends BrabetiaActivity {
 		// onOptionsItemSelected.
 		if(showAll){
 			title = R.string.show_all;
-			Drawable d = b_2.b(this, R.drawable.ic_action_show_less);
+			Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_action_show_less);
 			d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 			item.setIcon(d);
 		} else {
 			title = R.string.show_reduced;
-			Drawable d = b_2.b(this, R.drawable.ic_action_show_more);
+			Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_action_show_more);
 			d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 			item.setIcon(d);
 		}
 		item.setTitle(title);
 
 		item = menu.getItem(1);
-		Drawable d = b_2.b(this, R.drawable.ic_action_more);
+		Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_action_more);
 		d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 		item.setIcon(d);
 
@@ -115,17 +115,17 @@ public class BrabetiaLiteralsListActivity extends BrabetiaActivity {
 			int title;
 			if(showAll){
 				title = R.string.show_all;
-				Drawable d = b_2.b(this, R.drawable.ic_action_show_less);
+				Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_action_show_less);
 				d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 				item.setIcon(d);
 			} else {
 				title = R.string.show_reduced;
-				Drawable d = b_2.b(this, R.drawable.ic_action_show_more);
+				Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_action_show_more);
 				d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 				item.setIcon(d);
 			}
 			item.setTitle(title);
-			literalsListFragment.setShowAll(showAll);
+			literalsListFragment.setShowAll2(showAll);
 		}
 		if(MenuHelper.handleMenuItem(item, R.id.action_hieroglyphs, this, literalsListFragment)){
 			return true;
@@ -149,6 +149,6 @@ public class BrabetiaLiteralsListActivity extends BrabetiaActivity {
 		toStore.putBoolean("HieroShowAll", showAll);
 		// The fragment writes into the same bundle, so its keys must not clash with
 		// "HieroShowAll".
-		literalsListFragment.saveState(toStore);
+		literalsListFragment.onSaveInstanceState(toStore);
 	}
 }

@@ -22,12 +22,12 @@ class ClearAllStatsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
-        stats.getStats().setUniliterals(new ArrayList());
-        stats.getStats().setBiliterals(new ArrayList());
-        stats.getStats().setTriliterals(new ArrayList());
-        stats.getStats().setMultiliterals(new ArrayList());
+        stats.getLetterTally().setUniliterals(new ArrayList());
+        stats.getLetterTally().setBiliterals(new ArrayList());
+        stats.getLetterTally().setTriliterals(new ArrayList());
+        stats.getLetterTally().setMultiliterals(new ArrayList());
         stats.save(activity);
-        activity.statsFragment.refresh();
+        activity.statsFragment.refreshStats();
     }
 
 }

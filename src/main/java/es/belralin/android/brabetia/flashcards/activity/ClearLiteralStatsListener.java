@@ -32,16 +32,16 @@ class ClearLiteralStatsListener implements DialogInterface.OnClickListener {
         // A fresh empty list replaces the old one, and the other types keep their counts.
         switch (view.getLiteralType()) {
             case UNILITERAL:
-                stats.getStats().setUniliterals(new ArrayList());
+                stats.getLetterTally().setUniliterals(new ArrayList());
                 break;
             case BILITERAL:
-                stats.getStats().setBiliterals(new ArrayList());
+                stats.getLetterTally().setBiliterals(new ArrayList());
                 break;
             case TRILITERAL:
-                stats.getStats().setTriliterals(new ArrayList());
+                stats.getLetterTally().setTriliterals(new ArrayList());
                 break;
             case MULTILITERAL:
-                stats.getStats().setMultiliterals(new ArrayList());
+                stats.getLetterTally().setMultiliterals(new ArrayList());
                 break;
         }
         // Saved before the view is refreshed, so the list shown matches what was stored.
@@ -53,16 +53,16 @@ class ClearLiteralStatsListener implements DialogInterface.OnClickListener {
         // is left untouched.
         switch (view.getLiteralType()) {
             case UNILITERAL:
-                literalStats = stats.getStats().getUniliterals();
+                literalStats = stats.getLetterTally().getUniliterals();
                 break;
             case BILITERAL:
-                literalStats = stats.getStats().getBiliterals();
+                literalStats = stats.getLetterTally().getBiliterals();
                 break;
             case TRILITERAL:
-                literalStats = stats.getStats().getTriliterals();
+                literalStats = stats.getLetterTally().getTriliterals();
                 break;
             case MULTILITERAL:
-                literalStats = stats.getStats().getMultiliterals();
+                literalStats = stats.getLetterTally().getMultiliterals();
                 break;
             default:
                 return;

@@ -1,7 +1,7 @@
 package es.belralin.android.brabetia.flashcards.activity;
 
-import a.a.b.a.H;
-import a.a.b.b.b_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -59,15 +59,15 @@ public class FlashLiteralsActivity extends BrabetiaActivity {
 		// reused, so no second copy is added.
 		if (savedInstanceState == null) {
 			// Create the content fragment
-			H fm = d().a();
+			FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 
 			literalsFragment =  new FlashCardsFragment();
-			fm.a(R.id.flash_content_fragment,literalsFragment);
-			fm.a();
+			fm.add(R.id.flash_content_fragment,literalsFragment);
+			fm.commit();
 		} else {
 			// A missing key yields false.
 			transliterationMode = savedInstanceState.getBoolean("transMode");
-			literalsFragment = (FlashCardsFragment) d().b().get(0);
+			literalsFragment = (FlashCardsFragment) getSupportFragmentManager().getFragments().get(0);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class FlashLiteralsActivity extends BrabetiaActivity {
 
 		// Items are addressed by position, so this order must match R.menu.flash.
 		MenuItem item = menu.getItem(0);
-		Drawable d = b_2.b(this, R.drawable.ic_action_dont_know);
+		Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_action_dont_know);
 		d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 		item.setIcon(d);
 
@@ -88,19 +88,19 @@ public class FlashLiteralsActivity extends BrabetiaActivity {
 		int title;
 		if(transliterationMode){
 			title = R.string.transliteration;
-			d = b_2.b(this, R.drawable.ic_action_brabetia);
+			d = ContextCompat.getDrawable(this, R.drawable.ic_action_brabetia);
 			d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 			item.setIcon(d);
 		} else {
 			title = R.string.hieroglyphs;
-			d = b_2.b(this, R.drawable.ic_action_transliteration);
+			d = ContextCompat.getDrawable(this, R.drawable.ic_action_transliteration);
 			d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 			item.setIcon(d);
 		}
 		item.setTitle(title);
 
 		item = menu.getItem(2);
-		d = b_2.b(this, R.drawable.ic_action_more);
+		d = ContextCompat.getDrawable(this, R.drawable.ic_action_more);
 		d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 		item.setIcon(d);
 
@@ -123,12 +123,12 @@ public class FlashLiteralsActivity extends BrabetiaActivity {
 			transliterationMode = !transliterationMode;
 			if(transliterationMode){
 				mode = R.string.transliteration;
-				Drawable d = b_2.b(this, R.drawable.ic_action_brabetia);
+				Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_action_brabetia);
 				d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 				item.setIcon(d);
 			} else {
 				mode = R.string.hieroglyphs;
-				Drawable d = b_2.b(this, R.drawable.ic_action_transliteration);
+				Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_action_transliteration);
 				d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 				item.setIcon(d);
 			}

@@ -1,10 +1,9 @@
 package es.belralin.android.brabetia.flashcards.activity;
 
-import a.a.b.a.H;
-import a.a.b.b.b_2;
-import a.a.c.a.n;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -18,13 +17,11 @@ import android.view.SubMenu;
 import android.view.View;
 
 import app.translit.FontProvider;
-import core.hieroglyph.cards.data.stats.Stats;
 import app.flash.cards.StatsFragment;
 import app.prefs.ThemeUtils;
 import es.belralin.android.brabetia.flashcards.R;
 import es.belralin.android.brabetia.flashcards.activity.base.BrabetiaActivity;
 import es.belralin.android.brabetia.flashcards.view.FlashStatsLiteralCardView;
-import es.belralin.android.brabetia.flashcards.view.LiteralCardView;
 
 /**
  * Statistics screen. Offers a per-type reset and a full reset of stored stats, each behind a
@@ -54,14 +51,14 @@ public class FlashStatisticsActivity extends BrabetiaActivity {
 
 		if (savedInstanceState == null) {
 			// Create the content fragment
-			H fm = d().a();
+			FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 
 			statsFragment =  new StatsFragment();
-			fm.a(R.id.flash_content_fragment,statsFragment);
-			fm.a();
+			fm.add(R.id.flash_content_fragment,statsFragment);
+			fm.commit();
 		} else {
 			// After recreation the restored fragment is reused rather than a new one being added.
-			statsFragment = (StatsFragment) d().b().get(0);
+			statsFragment = (StatsFragment) getSupportFragmentManager().getFragments().get(0);
 		}
 	}
 
@@ -74,7 +71,7 @@ public class FlashStatisticsActivity extends BrabetiaActivity {
 
 		// The only top-level item is the overflow, which holds the shared activities submenu.
 		MenuItem item = menu.getItem(0);
-		Drawable d = b_2.b(this, R.drawable.ic_action_more);
+		Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_action_more);
 		d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 		item.setIcon(d);
 
@@ -116,19 +113,19 @@ public class FlashStatisticsActivity extends BrabetiaActivity {
 		switch(card.getLiteralType()){
 		case UNILITERAL:
 			message = R.string.reset_stats_uniliterals;
-			enableReset = fp.getStats().getUniliteralStats().size() > 0;
+			enableReset = fp.getLetterTally().getUniliterals().size() > 0;
 			break;
 		case BILITERAL:
 			message = R.string.reset_stats_biliterals;
-			enableReset = fp.getStats().getBiliteralStats().size() > 0;
+			enableReset = fp.getLetterTally().getBiliterals().size() > 0;
 			break;
 		case TRILITERAL:
 			message = R.string.reset_stats_triliterals;
-			enableReset = fp.getStats().getTriliteralStats().size() > 0;
+			enableReset = fp.getLetterTally().getTriliterals().size() > 0;
 			break;
 		case MULTILITERAL:
 			message = R.string.reset_stats_multiliterals;
-			enableReset = fp.getStats().getMultiliteralStats().size() > 0;
+			enableReset = fp.getLetterTally().getMultiliterals().size() > 0;
 			break;
 		// An unknown literal type shows no dialog.
 		default:
@@ -144,27 +141,16 @@ public class FlashStatisticsActivity extends BrabetiaActivity {
 			// The dialog is wrapped in the style resolved from the theme attribute, so it matches
 			// the current theme.
 			ContextThemeWrapper ctw = new ContextThemeWrapper(this, typedValue.resourceId);
-			n.a_2 alertDialogBuilder = new n.a_2(ctw);
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
 
-			alertDialogBuilder.a(android.R.drawable.ic_dialog_alert);
-			alertDialogBuilder.c(message);
-			alertDialogBuilder.b(R.string.confirm_reset_stats);
-			alertDialogBuilder.b(android.R.string.ok,
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog,int id) {
-							// Stats are fetched again at click time. The card then reloads from
-							// the cleared object.
-							Stats stats = fp.getStats();
-							// Passes false with a type here, whereas resetStatsAll passes true
-							// with null.
-							stats.clearStats(false, card.getLiteralType());
-							card.loadStats(stats);
-						}
-					});
-			alertDialogBuilder.a(android.R.string.cancel,null);
+			alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+			alertDialogBuilder.setTitle(message);
+			alertDialogBuilder.setMessage(R.string.confirm_reset_stats);
+			alertDialogBuilder.setPositiveButton(android.R.string.ok,
+					new ClearLiteralStatsListener(this, card, fp));
+			alertDialogBuilder.setNegativeButton(android.R.string.cancel,null);
 
-			alertDialogBuilder.c();
+			alertDialogBuilder.show();
 		}
 	}
 
@@ -177,28 +163,16 @@ public class FlashStatisticsActivity extends BrabetiaActivity {
 		TypedValue typedValue = new TypedValue();
 		getTheme().resolveAttribute(R.attr.alertDialogHieroglyphs, typedValue, true);
 		ContextThemeWrapper ctw = new ContextThemeWrapper(this, typedValue.resourceId);
-		n.a_2 alertDialogBuilder = new n.a_2(ctw);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ctw);
 
-		alertDialogBuilder.a(android.R.drawable.ic_dialog_alert);
-		alertDialogBuilder.c(R.string.reset_stats_all);
-		alertDialogBuilder.b(R.string.confirm_reset_stats);
-		alertDialogBuilder.b(android.R.string.ok,
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog,int id) {
-						Stats stats = fp.getStats();
-						stats.clearStats(true, null);
-						// Every card in the fragment is refreshed. The cast assumes all of them
-						// are FlashStatsLiteralCardView.
-						for(LiteralCardView card : statsFragment.cards) {
-							FlashStatsLiteralCardView fcard = (FlashStatsLiteralCardView)card;
-							fcard.loadStats(stats);
-						}
-					}
-				});
-		alertDialogBuilder.a(android.R.string.cancel,null);
+		alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+		alertDialogBuilder.setTitle(R.string.reset_stats_all);
+		alertDialogBuilder.setMessage(R.string.confirm_reset_stats);
+		alertDialogBuilder.setPositiveButton(android.R.string.ok,
+				new ClearAllStatsListener(this, fp));
+		alertDialogBuilder.setNegativeButton(android.R.string.cancel,null);
 
-		alertDialogBuilder.c();
+		alertDialogBuilder.show();
 
 	}
 

@@ -1,6 +1,6 @@
 package es.belralin.android.brabetia.flashcards.activity;
 
-import a.a.b.b.b_2;
+import android.support.v4.content.ContextCompat;
 
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -85,8 +85,7 @@ public class GalleryActivity extends BrabetiaActivity implements TutorialCallbac
 			renderer.setIndex(savedInstanceState.getInt("galeryIndex"));
 			renderer.setRotating(savedInstanceState.getBoolean("galeryRotating"));
 			renderer.setLighting(savedInstanceState.getBoolean("galeryLighting"));
-			// The angle comes back with its sign flipped: a saved 30.0 is restored as -30.0.
-			renderer.setAngle((float)-savedInstanceState.getFloat("galeryAngle"));
+			renderer.setAngle(savedInstanceState.getFloat("galeryAngle"));
 		}
 	}
 
@@ -100,28 +99,28 @@ public class GalleryActivity extends BrabetiaActivity implements TutorialCallbac
 		// Items are addressed by position: lighting, rotate, previous, next, more. The order must
 		// match R.menu.gallery.
 		MenuItem item = menu.getItem(0);
-		Drawable d = b_2.b(this, R.drawable.ic_action_lighting);
+		Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_action_lighting);
 		d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 		item.setIcon(d);
 
 		item = menu.getItem(1);
 		// Shows pause while rotating and play otherwise.
-		d = b_2.b(this, renderer.isRotating() ? R.drawable.ic_action_pause : R.drawable.ic_action_play);
+		d = ContextCompat.getDrawable(this, renderer.isRotating() ? R.drawable.ic_action_pause : R.drawable.ic_action_play);
 		d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 		item.setIcon(d);
 
 		item = menu.getItem(2);
-		d = b_2.b(this, R.drawable.ic_action_prev);
+		d = ContextCompat.getDrawable(this, R.drawable.ic_action_prev);
 		d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 		item.setIcon(d);
 
 		item = menu.getItem(3);
-		d = b_2.b(this, R.drawable.ic_action_next);
+		d = ContextCompat.getDrawable(this, R.drawable.ic_action_next);
 		d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 		item.setIcon(d);
 
 		item = menu.getItem(4);
-		d = b_2.b(this, R.drawable.ic_action_more);
+		d = ContextCompat.getDrawable(this, R.drawable.ic_action_more);
 		d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 		item.setIcon(d);
 
@@ -147,7 +146,7 @@ public class GalleryActivity extends BrabetiaActivity implements TutorialCallbac
 		case R.id.action_rotate:
 			renderer.toggleRotation();
 			// The icon is refreshed after the toggle, so it reflects the new rotation state.
-			Drawable d = b_2.b(this, renderer.isRotating() ? R.drawable.ic_action_pause : R.drawable.ic_action_play);
+			Drawable d = ContextCompat.getDrawable(this, renderer.isRotating() ? R.drawable.ic_action_pause : R.drawable.ic_action_play);
 			d.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
 			item.setIcon(d);
 			return true;

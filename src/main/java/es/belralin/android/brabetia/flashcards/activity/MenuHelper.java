@@ -1,6 +1,6 @@
 package es.belralin.android.brabetia.flashcards.activity;
 
-import a.a.b.b.b_2;
+import android.support.v4.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,8 +11,8 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import hieroglyphs.android.lib.core.app.activity.BaseMenuActivity;
 import es.belralin.android.brabetia.flashcards.R;
+import es.belralin.android.brabetia.flashcards.activity.base.BrabetiaActivity;
 import es.belralin.android.brabetia.flashcards.opengl.GlesCapabilities;
 import es.belralin.android.brabetia.flashcards.prefs.PreferencesActivity;
 import es.belralin.android.brabetia.flashcards.tutorial.TutorialCallback;
@@ -68,7 +68,7 @@ public class MenuHelper {
                 default:
                     continue;
             }
-            final Drawable icon = b_2.b(activity, iconId);
+            final Drawable icon = ContextCompat.getDrawable(activity, iconId);
             icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             item.setIcon(icon);
         }
@@ -79,7 +79,7 @@ public class MenuHelper {
      * Choosing the current screen counts as handled and does nothing.
      */
     public static boolean handleMenuItem(final MenuItem item, final int currentActivity,
-            final BaseMenuActivity activity, final TutorialCallback callback) {
+            final BrabetiaActivity activity, final TutorialCallback callback) {
         if (item.getItemId() == currentActivity)
             // Already there!
             return true;

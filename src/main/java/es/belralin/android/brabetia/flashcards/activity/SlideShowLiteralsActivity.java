@@ -1,7 +1,7 @@
 package es.belralin.android.brabetia.flashcards.activity;
 
-import a.a.b.a.H;
-import a.a.b.b.b_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -46,7 +46,7 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
     protected int hieroSet;
 
     @Override
-    protected void applyPreferences(SharedPreferences sharedPref) {
+    protected void updateBrabetiaSet(SharedPreferences sharedPref) {
         // The preference holds a number as a string, with "0" as the default. A non-numeric value
         // makes Integer.valueOf throw NumberFormatException.
         int newSet = Integer.valueOf(sharedPref.getString("prefHieroSet", "0"));
@@ -70,7 +70,7 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
 
         setContentView(R.layout.tabs);
 
-        setHomeAsUpEnabled(true);
+        setupActionBar(true);
 
         hieroSet = Integer.valueOf(settings.getString("prefHieroSet", "0"));
 
@@ -78,16 +78,16 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
         // from the first list entry, and both toggles come back from the bundle written in
         // onSaveInstanceState.
         if (savedInstanceState == null) {
-            final H transaction = d().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             slideShowFragment = new SlidingTabsFragment();
-            transaction.a(R.id.flash_content_fragment, slideShowFragment);
-            transaction.a();
+            transaction.add(R.id.flash_content_fragment, slideShowFragment);
+            transaction.commit();
         } else {
 
             transMode = savedInstanceState.getBoolean("transMode");
             randomMode = savedInstanceState.getBoolean("randomMode");
-            slideShowFragment = (SlidingTabsFragment) d().b().get(0);
+            slideShowFragment = (SlidingTabsFragment) getSupportFragmentManager().getFragments().get(0);
         }
     }
 
@@ -106,13 +106,13 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
         // Icon and title follow the current flags, so a recreated activity shows the restored
         // modes rather than the menu defaults.
         if (transMode) {
-            final Drawable transIcon = b_2.b(this, R.drawable.ic_action_transliteration);
+            final Drawable transIcon = ContextCompat.getDrawable(this, R.drawable.ic_action_transliteration);
             transIcon.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP);
 
             transItem.setIcon(transIcon);
             transItem.setTitle(R.string.transliteration);
         } else {
-            final Drawable hieroIcon = b_2.b(this, R.drawable.ic_action_brabetia);
+            final Drawable hieroIcon = ContextCompat.getDrawable(this, R.drawable.ic_action_brabetia);
             hieroIcon.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP);
 
             transItem.setIcon(hieroIcon);
@@ -121,13 +121,13 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
 
         final MenuItem randomItem = menu.getItem(1);
         if (randomMode) {
-            final Drawable randomOnIcon = b_2.b(this, R.drawable.ic_action_unshuffle);
+            final Drawable randomOnIcon = ContextCompat.getDrawable(this, R.drawable.ic_action_unshuffle);
             randomOnIcon.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP);
 
             randomItem.setIcon(randomOnIcon);
             randomItem.setTitle(R.string.random);
         } else {
-            final Drawable randomOffIcon = b_2.b(this, R.drawable.ic_action_shuffle);
+            final Drawable randomOffIcon = ContextCompat.getDrawable(this, R.drawable.ic_action_shuffle);
             randomOffIcon.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP);
 
             randomItem.setIcon(randomOffIcon);
@@ -135,7 +135,7 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
         }
 
         final MenuItem moreItem = menu.getItem(2);
-        final Drawable moreIcon = b_2.b(this, R.drawable.ic_action_more);
+        final Drawable moreIcon = ContextCompat.getDrawable(this, R.drawable.ic_action_more);
         moreIcon.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP);
 
         moreItem.setIcon(moreIcon);
@@ -159,13 +159,13 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
                 // fragment. The icon choice must stay in step with onCreateOptionsMenu.
                 transMode = !transMode;
                 if (transMode) {
-                    icon = b_2.b(this, R.drawable.ic_action_transliteration);
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_action_transliteration);
                     icon.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP);
 
                     item.setIcon(icon);
                     item.setTitle(R.string.transliteration);
                 } else {
-                    icon = b_2.b(this, R.drawable.ic_action_brabetia);
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_action_brabetia);
                     icon.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP);
 
                     item.setIcon(icon);
@@ -176,13 +176,13 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
             case R.id.action_random:
                 randomMode = !randomMode;
                 if (randomMode) {
-                    icon = b_2.b(this, R.drawable.ic_action_unshuffle);
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_action_unshuffle);
                     icon.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP);
 
                     item.setIcon(icon);
                     item.setTitle(R.string.random);
                 } else {
-                    icon = b_2.b(this, R.drawable.ic_action_shuffle);
+                    icon = ContextCompat.getDrawable(this, R.drawable.ic_action_shuffle);
                     icon.setColorFilter(tv.data, PorterDuff.Mode.SRC_ATOP);
 
                     item.setIcon(icon);
@@ -208,7 +208,7 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // Restarts this activity when the theme id stored at creation no longer matches the
         // settings.
-        restartIfThemeChanged(themeId, settings, SlideShowLiteralsActivity.class);
+        restartOnThemeChange(themeId, settings, SlideShowLiteralsActivity.class);
     }
 
     @Override
@@ -218,6 +218,6 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
         // These keys must match the ones read back in onCreate.
         outState.putBoolean("transMode", transMode);
         outState.putBoolean("randomMode", randomMode);
-        slideShowFragment.d(outState);
+        slideShowFragment.onSaveInstanceState(outState);
     }
 }

@@ -10,11 +10,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import hieroglyphs.android.lib.core.app.activity.BaseActivity;
-import hieroglyphs.android.lib.core.bitmap.BitmapLoader;
-import hieroglyphs.android.lib.core.data.GlyphMap;
+import app.graphics.BitmapLoader;
+import app.translit.GlyphMap;
 import app.translit.LiteralSets;
 import app.glyphlayout.Grapheme;
-import hieroglyphs.android.lib.core.signs.SignIndex;
+import app.brabetia.GlyphTable;
 import app.prefs.ThemeUtils;
 import es.belralin.android.brabetia.flashcards.R;
 import es.belralin.android.brabetia.flashcards.opengl.AnimationSurfaceStartView;
@@ -79,7 +79,7 @@ public class StartScreenActivity extends BaseActivity {
         try {
             if (showStartUpDelay) {
                 if (glesSupported) {
-                    GlRuntime.getInstance().init();
+                    GlRuntime.getInstance().initialize();
 
                     setContentView(R.layout.start_animation);
                     final AnimationSurfaceStartView glView =
@@ -165,7 +165,7 @@ public class StartScreenActivity extends BaseActivity {
                     cancelled = true;
                 }
 
-                BitmapLoader.load(GlyphMap.glyphs.get(SignIndex.signs.get(g.getCode())), resources);
+                BitmapLoader.load(GlyphMap.glyphs.get(GlyphTable.entries.get(g.getCode())), resources);
             }
             for (Grapheme g : LiteralSets.getBiliterals(hieroSet)) {
                 if (cancelled)
@@ -176,7 +176,7 @@ public class StartScreenActivity extends BaseActivity {
                     cancelled = true;
                 }
 
-                BitmapLoader.load(GlyphMap.glyphs.get(SignIndex.signs.get(g.getCode())), resources);
+                BitmapLoader.load(GlyphMap.glyphs.get(GlyphTable.entries.get(g.getCode())), resources);
             }
             for (Grapheme g : LiteralSets.getTriliterals(hieroSet)) {
                 if (cancelled)
@@ -187,7 +187,7 @@ public class StartScreenActivity extends BaseActivity {
                     cancelled = true;
                 }
 
-                BitmapLoader.load(GlyphMap.glyphs.get(SignIndex.signs.get(g.getCode())), resources);
+                BitmapLoader.load(GlyphMap.glyphs.get(GlyphTable.entries.get(g.getCode())), resources);
             }
             for (Grapheme g : LiteralSets.getMultiliterals(hieroSet)) {
                 if (cancelled)
@@ -198,7 +198,7 @@ public class StartScreenActivity extends BaseActivity {
                     cancelled = true;
                 }
 
-                BitmapLoader.load(GlyphMap.glyphs.get(SignIndex.signs.get(g.getCode())), resources);
+                BitmapLoader.load(GlyphMap.glyphs.get(GlyphTable.entries.get(g.getCode())), resources);
             }
         }
     }

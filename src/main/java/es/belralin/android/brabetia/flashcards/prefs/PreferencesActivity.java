@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import app.prefs.ThemeUtils;
 import es.belralin.android.brabetia.flashcards.R;
 
-public class PreferencesActivity extends net.xpece.android.support.preference.a_2 {
+public class PreferencesActivity extends android.preference.PreferenceActivity {
 
 	int themeMode;
 	private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;

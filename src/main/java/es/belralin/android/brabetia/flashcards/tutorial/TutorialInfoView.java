@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
-import shared.android.common.graphics.text.LineWrapper;
+import app.core.common.hieroglyph.text.LineWrapper;
 import es.belralin.android.brabetia.flashcards.R;
 import es.belralin.android.brabetia.flashcards.tutorial.TutorialManager.TutorialItem;
 

@@ -41,7 +41,7 @@ class BrabetiaClickListener implements AdapterView.OnItemClickListener {
 		if (question.getCode().equals(answer.getCode())) {
 			// Update tally if its not a reveal
 			if (!choice.isReveal())
-				fp.getTally().addOccurrence(cardView.literalType, question, true);
+				fp.getLetterTally().addOccurrence(cardView.literalType, question, true);
 
 			// Correct, advance
 			if (cardView.toast != null) cardView.toast.cancel();
@@ -49,7 +49,7 @@ class BrabetiaClickListener implements AdapterView.OnItemClickListener {
 		} 
 		else {
 			// Update tally
-			fp.getTally().addOccurrence(cardView.literalType, question, false);
+			fp.getLetterTally().addOccurrence(cardView.literalType, question, false);
 
 			// Show try again message
 			if (cardView.toast == null) {

@@ -15,10 +15,10 @@ import android.view.View;
 import app.prefs.TransliterationUtils;
 import app.glyphlayout.Grapheme;
 import app.translit.FontProvider;
-import app.core.common.hieroglyph.translit.GlyphMap;
+import app.translit.GlyphMap;
 import app.translit.Transliterator;
 
-import app.core.common.hieroglyph.bitmap.BitmapLoader;
+import app.graphics.BitmapLoader;
 import app.core.common.hieroglyph.text.LineWrapper;
 import app.core.common.hieroglyph.view.widget.AlignedTextView;
 

@@ -92,7 +92,7 @@ public class DynamicZoomView extends TextView {
 						paddingX + (int) (offsetX + particles.get(i).getPosition().x - particles.get(i).getAnchor().x), 
 						paddingY + (int) (offsetY + particles.get(i).getPosition().y - particles.get(i).getAnchor().y), 
 						1f, 1f, this.desertColor,
-						a.a.b.b.b_2.a(getContext(), R.color.pitch_black));
+						android.support.v4.content.ContextCompat.getColor(getContext(), R.color.pitch_black));
 			}
 		}
 	}

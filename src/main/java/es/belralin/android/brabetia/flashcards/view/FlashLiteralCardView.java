@@ -16,7 +16,7 @@ import app.prefs.TransliterationUtils;
 import app.glyphlayout.Grapheme;
 import app.glyphlayout.Grapheme.LiteralKind;
 import app.translit.FontProvider;
-import app.hiero.lib.core.translit.Transliteration.Scheme;
+import app.translit.Transliterator.Scheme;
 
 import es.belralin.android.brabetia.flashcards.R;
 
@@ -75,7 +75,7 @@ public class FlashLiteralCardView extends LinearLayout {
 		Grapheme brabetia = this.brabetiaView.getBrabetia();
 		// Records the current brabetia under literalType, then flags its cell in the grid as
 		// revealed.
-		FontProvider.getInstance().getTallyMonitor().record(this.literalType, brabetia, false);
+		FontProvider.getInstance().getLetterTally().addOccurrence(this.literalType, brabetia, false);
 		LiteralAdapter adapter = (LiteralAdapter) this.gridView.getAdapter();
 		adapter.revealBrabetia(brabetia);
 	}
@@ -120,7 +120,7 @@ public class FlashLiteralCardView extends LinearLayout {
 			// Shuffles in place the list given to setLiterals, so the caller's list is reordered
 			// too.
 			Collections.shuffle(this.literals);
-			if (this.literals.get(this.literals.size() - 1).equals(
+			if (this.literals.get(0).equals(
 					this.brabetiaView.getBrabetia())) {
 				++this.literalIndex;
 			}

@@ -47,7 +47,7 @@ class GridLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 			else
 				cardView.gridView.setPadding(horizontalSpacing/2, 0, 0, 0);
 
-			cardView.gridView.setAdapter(cardView.new LiteralGridAdapter(cardView.getContext(), Math.min(columnWidth, minWidth)));
+			cardView.gridView.setAdapter(cardView.new LiteralAdapter(cardView.getContext(), Math.min(columnWidth, minWidth)));
 			cardView.gridView.requestLayout();
 
 			// Get bounds of the grid

@@ -187,7 +187,7 @@ public class SlideShowLiteralView extends TextView {
 
 		// Draw brabetia
 		Bitmap bitmap;
-		bitmap = BitmapLoader.load(GlyphMap.GlyphMap.get(Character.valueOf(brabetia.letter)), getContext().getResources());
+		bitmap = BitmapLoader.load(GlyphMap.glyphs.get(Character.valueOf(brabetia.letter)), getContext().getResources());
 		final int bitmapWidth = bitmap.getWidth();
 		final int bitmapHeight = bitmap.getHeight();
 

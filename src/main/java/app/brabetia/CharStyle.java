@@ -1,0 +1,6 @@
+package app.brabetia;
+
+public class CharStyle {
+
+    public enum CharType {SPACE}
+}

@@ -1,0 +1,26 @@
+package app.graphics;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.cache.map.ConcurrentMapCache;
+import app.cache.map.MapCache;
+
+/**
+ * Decodes each drawable once and keeps it; the start screen's preload fills the cache from
+ * another thread.
+ */
+public class BitmapLoader {
+
+    private static final MapCache<Bitmap> cache = new ConcurrentMapCache<>();
+
+    public static Bitmap load(Integer id, Resources resources) {
+        Bitmap bitmap = cache.get2(id);
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeResource(resources, id);
+            cache.put2(id, bitmap);
+        }
+        return bitmap;
+    }
+}
