@@ -73,9 +73,10 @@ public class FlashLiteralCardView extends LinearLayout {
 	
 	public void markRevealed() {
 		Grapheme brabetia = this.brabetiaView.getBrabetia();
-		// Records the current brabetia under literalType, then flags its cell in the grid as
-		// revealed.
+		// Records and saves the current brabetia under literalType, then flags its cell in the
+		// grid as revealed.
 		FontProvider.getInstance().getLetterTally().addOccurrence(this.literalType, brabetia, false);
+		FontProvider.getInstance().save(getContext());
 		LiteralAdapter adapter = (LiteralAdapter) this.gridView.getAdapter();
 		adapter.revealBrabetia(brabetia);
 	}
