@@ -111,7 +111,7 @@ public class LetterTally implements Serializable {
     }
 
     @n
-    public static class LetterCount {
+    public static class LetterCount implements Serializable {
         @a_2
         private Character letter;
         private String form;

@@ -107,7 +107,7 @@ public class SpringMotion {
         if (anchored) {
             nearestAnchor = (Math.abs(anchor.x - position.x) < threshold) && (Math.abs(anchor.y - position.y) < threshold);
         } else {
-            nearestAnchor = (anchor.x - position.x < threshold) && (anchor.y - position.y < threshold);
+            nearestAnchor = (Math.abs(anchor.x - position.x) < threshold) && (Math.abs(anchor.y - position.y) < threshold);
         }
         // Anchored bodies count as at rest on distance alone; otherwise they must also be
         // stationary.

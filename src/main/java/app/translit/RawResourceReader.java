@@ -11,8 +11,7 @@ public class RawResourceReader {
     // Reads a raw resource as text, ending each line with '\n'; returns null on a read error
     public static String readRawResource(Resources resources, int rid) {
         StringBuilder body = new StringBuilder();
-        try {
-            InputStream inputStream = resources.openRawResource(rid);
+        try (InputStream inputStream = resources.openRawResource(rid)) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 1024);
             String nextLine;

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import app.glyphlayout.Grapheme.LiteralKind;
 import app.glyphlayout.LetterTally.LetterCount;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,5 +52,18 @@ public class LetterTallyTest {
         assertCounts(1, 0, tally.getBiliterals().get(0));
         assertEquals(0, tally.getTriliterals().size());
         assertEquals(0, tally.getMultiliterals().size());
+    }
+
+    @Test
+    public void aTallyWithEntriesSerializes() throws Exception {
+        LetterTally tally = new LetterTally();
+        tally.addOccurrence(LiteralKind.TRILITERAL, grapheme('x', "nfr"), true);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(tally);
+        }
+        LetterTally read = (LetterTally) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertCounts(1, 1, read.getTriliterals().get(0));
     }
 }

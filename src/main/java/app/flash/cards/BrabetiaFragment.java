@@ -92,7 +92,7 @@ public class BrabetiaFragment extends BaseTutorialFragment
 		);
 
 		List<ActionMenuItemView> btns = ((BrabetiaActivity) getActivity()).getActionMenuItemViews();
-		if (btns.size() > 0)
+		if (btns.size() > 1)
 		{
 			ActionMenuItemView show = btns.get(0);
 			show.getDrawingRect(new Rect());

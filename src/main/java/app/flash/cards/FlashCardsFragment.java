@@ -128,8 +128,8 @@ public class FlashCardsFragment extends BaseTutorialFragment
 
         List<ActionMenuItemView> menuItems = ((BrabetiaActivity) getActivity()).getActionMenuItemViews();
 
-        // Indices 0, 1 and 2 are read, so this branch expects at least three item views.
-        if (menuItems.size() > 0)
+        // Indices 0, 1 and 2 are read, so this branch needs at least three item views.
+        if (menuItems.size() > 2)
         {
             TextView menuItem = menuItems.get(0);
 

@@ -86,9 +86,9 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 		items.add(new TutorialItem(r, getResources().getString(es.belralin.android.brabetia.flashcards.R.string.tutorial_slide_2)));
 
 		List<ActionMenuItemView> menuItems = ((BrabetiaActivity) getActivity()).getActionMenuItemViews();
-		// The action bar slides are added only when the activity reports at least one item; this
-		// branch reads the first three items.
-		if (menuItems.size() > 0) {
+		// The action bar slides are added only when the activity reports the three items that
+		// this branch reads.
+		if (menuItems.size() > 2) {
 			ActionMenuItemView view = menuItems.get(0);
 			Rect viewRect = new Rect();
 			view.getDrawingRect(viewRect);

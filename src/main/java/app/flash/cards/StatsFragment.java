@@ -100,6 +100,7 @@ public class StatsFragment extends BaseTutorialFragment
 		hasTriliterals = tally.getTriliterals().size() > 0;
 		hasMultiliterals = tally.getMultiliterals().size() > 0;
 
+		literalTypes.clear();
 		if (hasUniliterals)
 		{
 			literalTypes.add(Grapheme.LiteralKind.UNILITERAL);

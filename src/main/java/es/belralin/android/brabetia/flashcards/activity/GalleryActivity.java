@@ -193,9 +193,8 @@ public class GalleryActivity extends BrabetiaActivity implements TutorialCallbac
 		items.add(new TutorialItem(text));
 
 		List<ActionMenuItemView> menuItemViews = this.getActionMenuItemViews();
-		// Once the list is non-empty, positions 0 through 4 are read, so all five menu views are
-		// expected to be shown.
-		if(menuItemViews.size() > 0){
+		// Positions 0 through 4 are read, so the menu steps need all five menu views shown.
+		if(menuItemViews.size() > 4){
 			view = menuItemViews.get(0);
 			rect = new Rect();
 			view.getDrawingRect(rect);

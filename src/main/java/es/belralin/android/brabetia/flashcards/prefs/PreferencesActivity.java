@@ -27,6 +27,17 @@ public class PreferencesActivity extends android.preference.PreferenceActivity {
 			preferenceListener = null;
 		}
 	}
+
+	/**
+	 * A screen destroyed without finishing (on rotation) stops listening too.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(preferenceListener != null)
+			PreferenceManager.getDefaultSharedPreferences(this)
+					.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

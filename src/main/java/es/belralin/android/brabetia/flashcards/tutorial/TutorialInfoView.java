@@ -132,8 +132,8 @@ public class TutorialInfoView extends View {
 				// the code below places it under the target.
 				if (spaceAbove > bubbleHeight + 25) {
 					bubbleYOffset = (spaceAbove - bubbleHeight - 25) / 2;
-					int spaceLeftAbove = targetRect.top - bubbleYOffset
-							+ bubbleHeight + 25;
+					int spaceLeftAbove = targetRect.top - (bubbleYOffset
+							+ bubbleHeight + 25);
 					if (spaceLeftAbove > 100) {
 						bubbleYOffset = targetRect.top - bubbleHeight - 100;
 					}

@@ -140,10 +140,10 @@ public class BrabetiaFlashView extends TextView {
 
             // reduce font size if necessary to fit on canvas
             paint.getTextBounds(transliteration, 0, transliteration.length(), textBounds);
-            // Shrinks in 1pt steps. The width test stops below 12, so from 72 the smallest it
+            // Shrinks in 1pt steps. Both tests stop below 12, so from 72 the smallest it
             // reaches is 11pt.
-            while ((fontSize >= 12) && (textBounds.width() > columnWidth) ||
-                    paint.descent() + -paint.ascent() > height) {
+            while ((fontSize >= 12) && ((textBounds.width() > columnWidth) ||
+                    paint.descent() + -paint.ascent() > height)) {
                 fontSize -= 1;
                 paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, fontSize, displayMetrics));
                 paint.getTextBounds(transliteration, 0, transliteration.length(), textBounds);

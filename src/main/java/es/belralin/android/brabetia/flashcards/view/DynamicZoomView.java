@@ -131,13 +131,13 @@ public class DynamicZoomView extends TextView {
 		// Math.min returns one of its two arguments, so the exact float comparisons below work; if
 		// both ratios are equal, both offsets are 0. Example: view 1920x1080, layout 500x800 plus
 		// padding gives 520x820, scaleW ≈ 3.69, scaleH ≈ 1.317, scale ≈ 1.317, offsetX = (1920 -
-		// 520) / 2.634 ≈ 531.5, offsetY = 0.
+		// 520 * 1.317) / 2.634 ≈ 469, offsetY = 0.
 		scale = Math.min(scaleSizeW, scaleSizeH);
 		// Calculate offsetX such that the whole flash card layout is centered 
 		// in the screen.
-		offsetX = scale == scaleSizeW ? 0 : (this.viewWidth - actualWidth)/(2*scale);
+		offsetX = scale == scaleSizeW ? 0 : (this.viewWidth - actualWidth*scale)/(2*scale);
 		// When scaled to fit the width, shift the layout vertically.
-		offsetY = scale == scaleSizeH ? 0 : (this.viewHeight - actualHeight*(0.5f + scale))/(2*scale);
+		offsetY = scale == scaleSizeH ? 0 : (this.viewHeight - actualHeight*scale)/(2*scale);
 
 		// One timestamp for all particles so they all start from the same moment.
 		long now = AnimationUtils.currentAnimationTimeMillis();

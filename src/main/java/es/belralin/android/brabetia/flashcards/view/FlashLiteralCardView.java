@@ -213,8 +213,8 @@ public class FlashLiteralCardView extends LinearLayout {
 
         /**
          * Fills every cell with the key plus distinct wrong choices. The loop runs until full, so
-         * literals must hold enough entries with distinct codes and transliterations. It needs at
-         * least 2 entries, and nextInt(size-1) never picks the last one of the shuffled copy.
+         * literals must hold enough entries with distinct codes and transliterations, at least one
+         * per cell.
          */
         public void setChoices(List<Grapheme> literals, Grapheme key) {
         	// Make some incorrect choices for the exercise
@@ -227,7 +227,7 @@ public class FlashLiteralCardView extends LinearLayout {
         	while (questions.size() < this.items.length) {
         		Grapheme brabetia = 
         				literalQuestions
-        				.get(this.random.nextInt(literalQuestions.size()-1));
+        				.get(this.random.nextInt(literalQuestions.size()));
         		if (!questions.contains(brabetia)) {
         			String option = TransliterationUtils.transliterate(
         					Scheme.COMPUTER, brabetia.getSpelling(), 

@@ -230,8 +230,8 @@ public class SlideShowLiteralView extends TextView {
 			int fontSize=baseTextSize;
 
 			// Steps down 2pt at a time from baseTextSize, re-measuring after each step.
-			while (fontSize >= 12 && textBounds.width() > halfWidth ||
-					(textPaint.descent() - textPaint.ascent()) > (viewHeight - (verticalSpacing*2))) {
+			while (fontSize >= 12 && (textBounds.width() > halfWidth ||
+					(textPaint.descent() - textPaint.ascent()) > (viewHeight - (verticalSpacing*2)))) {
 				fontSize -= 2;
 				textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, fontSize, displayMetrics));
 				textPaint.getTextBounds(text, 0, text.length(), textBounds);

@@ -17,6 +17,7 @@ import es.belralin.android.brabetia.flashcards.R;
 import es.belralin.android.brabetia.flashcards.activity.base.BrabetiaActivity;
 import es.belralin.android.brabetia.flashcards.tutorial.TutorialManager.TutorialItem;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -106,5 +107,19 @@ public class MenuHelperTest {
         more(a).performIdentifierAction(R.id.action_help, 0);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals(a.getString(R.string.tutorial_flash_t_1), step(overlay).text);
+    }
+
+    @Test
+    public void helpRunsWithAButtonFewerInTheActionBar() {
+        for (Class<? extends BrabetiaActivity> type : Arrays.asList(FlashLiteralsActivity.class,
+                BrabetiaLiteralsListActivity.class, SlideShowLiteralsActivity.class,
+                GalleryActivity.class)) {
+            BrabetiaActivity a = open(type);
+            int buttons = a.getActionMenuItemViews().size();
+            a.getActionMenuItemViews().get(0).getItemData().setVisible(false);
+            assertEquals(buttons - 1, a.getActionMenuItemViews().size());
+            more(a).performIdentifierAction(R.id.action_help, 0);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.tutorialView).getVisibility());
+        }
     }
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
+import app.hiero.lib.core.layout.CanvasTemplate;
 import es.belralin.android.brabetia.flashcards.R;
 
 import java.util.concurrent.TimeUnit;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: the splash runs out (or is skipped) and opens the flash cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +55,26 @@ public class StartScreenActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("prefSplashScreen", false).commit();
         assertOpenedFlashCards(Robolectric.buildActivity(StartScreenActivity.class).setup().get());
+    }
+
+    /** Scaled to fit, the schema's layout (with its padding of 10) has even margins both ways. */
+    @Test
+    public void splashLayoutIsCentredInTallAndWideViews() {
+        StartScreenActivity splash = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+        View zoom = splash.findViewById(R.id.dynamicZoomView);
+        DisplayMetrics dm = splash.getResources().getDisplayMetrics();
+        String[] schemas = {"!{V}d:a-(m*i):n-((N41:t)*B1)-n-st*(ib:f)-r:q-s*(a:n)",
+                "!{H}d:a-(m*i):n-((N41:t)*B1):n-st*(ib:f)-(r:q)-s*(a:n)"};
+        int[][] sizes = {{320, 470}, {470, 320}};
+        for (int i = 0; i < 2; i++) {
+            zoom.measure(MeasureSpec.makeMeasureSpec(sizes[i][0], MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(sizes[i][1], MeasureSpec.EXACTLY));
+            CanvasTemplate layout = new CanvasTemplate(schemas[i], 10, 10, 12f, 48f, dm.xdpi, dm.ydpi, 48f);
+            float scale = ReflectionHelpers.getField(zoom, "scale");
+            float offsetX = ReflectionHelpers.getField(zoom, "offsetX");
+            float offsetY = ReflectionHelpers.getField(zoom, "offsetY");
+            assertEquals(sizes[i][0], (2 * offsetX + layout.getLayoutWidth() + 20) * scale, 1f);
+            assertEquals(sizes[i][1], (2 * offsetY + layout.getLayoutHeight() + 20) * scale, 1f);
+        }
     }
 }

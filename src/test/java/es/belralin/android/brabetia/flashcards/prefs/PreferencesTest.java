@@ -103,6 +103,16 @@ public class PreferencesTest {
     }
 
     @Test
+    public void aPreferencesScreenRecreatedOnRotationStopsListening() {
+        ActivityController<PreferencesActivity> c = Robolectric.buildActivity(PreferencesActivity.class).setup();
+        PreferencesActivity old = c.get();
+        c.recreate();
+        prefs.edit().putString("prefTheme", "1").commit();
+        assertFalse(old.isFinishing());
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
     public void retiredThemesThreeAndFourFallBackToTheDefault() {
         for (String retired : new String[] {"3", "4"}) {
             prefs.edit().putString("prefTheme", retired).commit();

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.ActionMenuItemView;
+import android.view.View;
 import android.widget.GridView;
 
 import app.glyphlayout.Grapheme;
@@ -23,6 +26,7 @@ import app.translit.Transliterator.Scheme;
 import es.belralin.android.brabetia.flashcards.R;
 import es.belralin.android.brabetia.flashcards.activity.FlashLiteralsActivity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -153,6 +157,33 @@ public class FlashCardsTest {
                 assertFalse(codes.contains("O34") && codes.contains("S29"));
             }
         }
+    }
+
+    /** Runs the step on another thread, so that a step that never ends fails instead of hanging. */
+    static void assertEnds(Runnable step) throws InterruptedException {
+        Thread thread = new Thread(step);
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(5000);
+        assertFalse("never ends", thread.isAlive());
+    }
+
+    static void assertDrawEnds(View view) throws InterruptedException {
+        assertEnds(() -> view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))));
+    }
+
+    @Test
+    public void sixLiteralsFillTheSixCellsAndATinyCellStillDraws() throws Exception {
+        FlashLiteralCardView card = new FlashLiteralCardView(app);
+        FlashLiteralCardView.LiteralAdapter adapter = card.new LiteralAdapter(app, 40);
+        List<Grapheme> six = new ArrayList<>(LiteralSets.getUniliterals(0).subList(0, 6));
+        assertEnds(() -> adapter.setChoices(six, six.get(0)));
+
+        BrabetiaFlashView cell = new BrabetiaFlashView(app);
+        cell.setBrabetia(six.get(0));
+        cell.setTransliterationMode(true);
+        cell.layout(0, 0, 100, 15);
+        assertDrawEnds(cell);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import android.support.v7.view.menu.ActionMenuItemView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.glyphlayout.Grapheme;
@@ -128,6 +129,15 @@ public class SlideShowTest {
         assertShows(slide(activity, 1), BI, 1, false);
         assertShows(slide(activity, 0), UNI, 0, false);
         assertShows(slide(activity, 2), LiteralSets.getTriliterals(0), 0, false);
+    }
+
+    @Test
+    public void aOnePixelHighSlideStillDraws() throws Exception {
+        SlideShowLiteralView uni = slide(start().get(), 0);
+        uni.setTransliterationMode(true);
+        uni.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        FlashCardsTest.assertDrawEnds(uni);
     }
 
     @Test

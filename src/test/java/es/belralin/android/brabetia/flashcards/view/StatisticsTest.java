@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,5 +146,14 @@ public class StatisticsTest {
         ViewGroup tabs = activity.findViewById(R.id.sliding_tabs);
         assertEquals(1, tabs.getChildCount());
         assertEquals(LiteralKind.TRILITERAL, ((FlashStatsLiteralCardView) pager(activity).getChildAt(0)).getLiteralType());
+
+        // The fragment's view rebuilt (detached and attached again) after a biliteral's tally.
+        answer(LiteralKind.BILITERAL, BI.get(0), 1, 1);
+        Fragment stats = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(stats).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(stats).commitNow();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.sliding_tabs)).getChildCount());
+        assertEquals(LiteralKind.BILITERAL, ((FlashStatsLiteralCardView) pager(activity).getChildAt(0)).getLiteralType());
     }
 }
