@@ -16,10 +16,10 @@ public class BitmapLoader {
     private static final MapCache<Bitmap> cache = new ConcurrentMapCache<>();
 
     public static Bitmap load(Integer id, Resources resources) {
-        Bitmap bitmap = cache.get2(id);
+        Bitmap bitmap = cache.getItem(id);
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(resources, id);
-            cache.put2(id, bitmap);
+            cache.putItem(id, bitmap);
         }
         return bitmap;
     }

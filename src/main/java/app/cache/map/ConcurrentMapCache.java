@@ -12,12 +12,12 @@ public class ConcurrentMapCache<T> extends ConcurrentHashMap<Object, T> implemen
    }
 
    @Override
-   public T get2(Object key) {
+   public T getItem(Object key) {
       return get(key);
    }
 
    @Override
-   public void put2(Object key, T value) {
+   public void putItem(Object key, T value) {
       put(key, value);
    }
 

@@ -22,12 +22,12 @@ public class LruMapCache<T> extends LinkedHashMap<Object, T> implements MapCache
    }
 
    @Override
-   public T get2(Object key) {
+   public T getItem(Object key) {
       return get(key);
    }
 
    @Override
-   public void put2(Object key, T value){
+   public void putItem(Object key, T value){
       put(key, value);
    }
 

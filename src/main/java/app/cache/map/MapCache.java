@@ -5,8 +5,8 @@ package app.cache.map;
  * extends.
  */
 public interface MapCache<T> {
-   public T get2(Object key);
-   public void put2(Object key, T value);
+   public T getItem(Object key);
+   public void putItem(Object key, T value);
    public boolean contains(Object key);
    public boolean isEmpty();
 }

@@ -122,7 +122,7 @@ public class BrabetiaFragment extends BaseTutorialFragment
 		triliterals = new ArrayList<>(LiteralSets.getTriliterals(cardSet));
 		multiliterals = new ArrayList<>(LiteralSets.getMultiliterals(cardSet));
 		viewPager.setAdapter(new BrabetiaPagerAdapter());
-		// The limit is one less than the tab count, so every page stays attached and setShowAll2
+		// The limit is one less than the tab count, so every page stays attached and setShowAll
 		// reaches all of them.
 		viewPager.setOffscreenPageLimit(multiliterals.size() > 0 ? 3 : 2);
 		slidingTabs.setViewPager(viewPager);
@@ -158,7 +158,7 @@ public class BrabetiaFragment extends BaseTutorialFragment
 	/**
 	 * Only updates attached pages. Pages created later pick up the flag when they are built.
 	 */
-	public void setShowAll2(boolean showAll)
+	public void setShowAll(boolean showAll)
 	{
 		this.showAll = showAll;
 

@@ -280,7 +280,7 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 	 * Stores the mode for slides created later and pushes it to attached ones; any pager child
 	 * that is not a SlideShowLiteralCardView makes the cast throw.
 	 */
-	public void setRandomMode2(boolean randomMode) {
+	public void setRandomMode(boolean randomMode) {
 		this.randomMode = randomMode;
 		if (pager != null) {
 			for (int i = 0; i < pager.getChildCount(); i++) {
@@ -291,9 +291,9 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 	}
 	
 	/**
-	 * Same rule as setRandomMode2, for transliteration.
+	 * Same rule as setRandomMode, for transliteration.
 	 */
-	public void setTransliterationMode2(boolean transMode) {
+	public void setTransliterationMode(boolean transMode) {
 		this.transMode = transMode;
 		if (pager != null) {
 			for (int i = 0; i < pager.getChildCount(); i++) {

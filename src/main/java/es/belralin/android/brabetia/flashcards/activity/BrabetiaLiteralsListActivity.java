@@ -125,7 +125,7 @@ public class BrabetiaLiteralsListActivity extends BrabetiaActivity {
 				item.setIcon(d);
 			}
 			item.setTitle(title);
-			literalsListFragment.setShowAll2(showAll);
+			literalsListFragment.setShowAll(showAll);
 		}
 		if(MenuHelper.handleMenuItem(item, R.id.action_hieroglyphs, this, literalsListFragment)){
 			return true;

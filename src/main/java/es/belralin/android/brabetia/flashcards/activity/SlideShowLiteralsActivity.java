@@ -171,7 +171,7 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
                     item.setIcon(icon);
                     item.setTitle(R.string.hieroglyphs);
                 }
-                slideShowFragment.setTransliterationMode2(transMode);
+                slideShowFragment.setTransliterationMode(transMode);
                 return true;
             case R.id.action_random:
                 randomMode = !randomMode;
@@ -188,7 +188,7 @@ public class SlideShowLiteralsActivity extends BrabetiaActivity {
                     item.setIcon(icon);
                     item.setTitle(R.string.inorder);
                 }
-                slideShowFragment.setRandomMode2(randomMode);
+                slideShowFragment.setRandomMode(randomMode);
                 return true;
             default:
                 // Passing R.id.action_slideshow makes choosing this screen again a no-op, and the
