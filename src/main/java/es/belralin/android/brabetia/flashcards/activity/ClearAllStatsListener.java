@@ -22,10 +22,10 @@ class ClearAllStatsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
-        stats.getLetterTally().setUniliterals(new ArrayList());
-        stats.getLetterTally().setBiliterals(new ArrayList());
-        stats.getLetterTally().setTriliterals(new ArrayList());
-        stats.getLetterTally().setMultiliterals(new ArrayList());
+        stats.getLetterTally().setUniliterals(new ArrayList<>());
+        stats.getLetterTally().setBiliterals(new ArrayList<>());
+        stats.getLetterTally().setTriliterals(new ArrayList<>());
+        stats.getLetterTally().setMultiliterals(new ArrayList<>());
         stats.save(activity);
         activity.statsFragment.refreshStats();
     }

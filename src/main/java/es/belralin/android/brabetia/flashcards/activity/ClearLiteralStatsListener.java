@@ -32,16 +32,16 @@ class ClearLiteralStatsListener implements DialogInterface.OnClickListener {
         // A fresh empty list replaces the old one, and the other types keep their counts.
         switch (view.getLiteralType()) {
             case UNILITERAL:
-                stats.getLetterTally().setUniliterals(new ArrayList());
+                stats.getLetterTally().setUniliterals(new ArrayList<>());
                 break;
             case BILITERAL:
-                stats.getLetterTally().setBiliterals(new ArrayList());
+                stats.getLetterTally().setBiliterals(new ArrayList<>());
                 break;
             case TRILITERAL:
-                stats.getLetterTally().setTriliterals(new ArrayList());
+                stats.getLetterTally().setTriliterals(new ArrayList<>());
                 break;
             case MULTILITERAL:
-                stats.getLetterTally().setMultiliterals(new ArrayList());
+                stats.getLetterTally().setMultiliterals(new ArrayList<>());
                 break;
         }
         // Saved before the view is refreshed, so the list shown matches what was stored.
