@@ -133,7 +133,7 @@ public class BrabetiaRenderer extends SignRenderer {
     }
 
     // sums the scaled sizes of all hieroglyphs into one rectangle
-    public RectF measureAll(float color, float em, float indent) {
+    public RectF measureAll(float dpi, float em, float indent) {
         List<Brabetia> allHieroglyphs = new ArrayList<>();
         for (int i =0; i < sequence.signs.size(); i++)
             allHieroglyphs.addAll(collectHieroglyphs(sequence.signs.get(i)));
@@ -143,7 +143,7 @@ public class BrabetiaRenderer extends SignRenderer {
         for (int i = 0; i < allHieroglyphs.size(); i++) {
             Placement placement = sequence.placements.get(i);
             Brabetia brabetia = allHieroglyphs.get(i);
-            measurement = GlyphMap.measure(GlyphTable.entries.get(brabetia.code), color, em, indent);
+            measurement = GlyphMap.measure(GlyphTable.entries.get(brabetia.code), dpi, em, indent);
             maxWidth += (measurement.width() * placement.getScale() * placement.getWidthRatio() / 100.0f / 100.0f);
             maxHeight += (measurement.height() * placement.getScale() * placement.getHeightRatio() / 100.0f / 100.0f);
         }

@@ -19,7 +19,7 @@ public abstract class SignRenderer implements Serializable {
      */
     protected Rotation rotation;
 
-    public abstract RectF[] measure(float color, float em, float indent);
+    public abstract RectF[] measure(float dpi, float em, float indent);
 
     public abstract StringBuilder getText();
 

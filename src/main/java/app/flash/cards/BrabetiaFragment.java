@@ -100,9 +100,9 @@ public class BrabetiaFragment extends BaseTutorialFragment
 				getResources().getString(R.string.tutorial_hiero_4))
 			);
 
-			ActionMenuItemView refresh = btns.get(1);
-			refresh.getDrawingRect(new Rect());
-			tutorialItems.add(new TutorialManager.TutorialItem(refresh,
+			ActionMenuItemView more = btns.get(1);
+			more.getDrawingRect(new Rect());
+			tutorialItems.add(new TutorialManager.TutorialItem(more,
 				getResources().getString(R.string.tutorial_menu))
 			);
 		}
@@ -115,7 +115,7 @@ public class BrabetiaFragment extends BaseTutorialFragment
 	 * Copies the card set's lists and swaps in a new adapter. resetViewPager lets the tab strip
 	 * follow a tab count that may change between 3 and 4.
 	 */
-	public void loadHieroglyphs(int glyphSet, int cardSet)
+	public void loadHieroglyphs(int oldSet, int cardSet)
 	{
 		uniliterals = new ArrayList<>(LiteralSets.getUniliterals(cardSet));
 		biliterals = new ArrayList<>(LiteralSets.getBiliterals(cardSet));

@@ -158,7 +158,7 @@ public class FlashCardsFragment extends BaseTutorialFragment
 	 * Reshuffles all four sets for hSetID and installs a fresh adapter. The tabs are refreshed
 	 * afterwards so that their titles and count match.
 	 */
-	public void loadLiterals(int bitmapID, int hSetID)
+	public void loadLiterals(int oldSet, int hSetID)
 	{
 		uniliterals = new ArrayList<Grapheme>(LiteralSets.getUniliterals(hSetID));
 		biliterals = new ArrayList<Grapheme>(LiteralSets.getBiliterals(hSetID));
@@ -405,28 +405,28 @@ public class FlashCardsFragment extends BaseTutorialFragment
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			int idFromLp;
+			int titleId;
 
 			switch (position)
 			{
 				case 0:
-					idFromLp = R.string.uniliterals;
+					titleId = R.string.uniliterals;
 					break;
 				case 1:
-					idFromLp = R.string.biliterals;
+					titleId = R.string.biliterals;
 					break;
 				case 2:
-					idFromLp = R.string.triliterals;
+					titleId = R.string.triliterals;
 					break;
 				case 3:
-					idFromLp = R.string.multiliterals;
+					titleId = R.string.multiliterals;
 					break;
 				default:
 					// Positions outside 0 to 3 get an empty title.
 					return "";
 			}
 
-			return FlashCardsFragment.this.getString(idFromLp);
+			return FlashCardsFragment.this.getString(titleId);
 		}
 
 		@Override

@@ -108,7 +108,7 @@ public class SlidingTabsFragment extends BaseTutorialFragment {
 	 * Rebuilds the four lists for the set and attaches a new adapter so every page is recreated.
 	 * refreshTabs redraws the titles, since the page count can change between 3 and 4.
 	 */
-	public void loadLiterals(int uppercase, int set) {
+	public void loadLiterals(int oldSet, int set) {
 
 		uniLiterals = new ArrayList<Grapheme>(LiteralSets.getUniliterals(set));
 

@@ -168,9 +168,9 @@ public class StatsFragment extends BaseTutorialFragment
 			// The activity may report no menu views, and then the menu step is left out.
 			if (btns.size() > 0)
 			{
-				ActionMenuItemView refresh = btns.get(0);
-				refresh.getDrawingRect(new Rect());
-				tutorialItems.add(new TutorialManager.TutorialItem(refresh,
+				ActionMenuItemView more = btns.get(0);
+				more.getDrawingRect(new Rect());
+				tutorialItems.add(new TutorialManager.TutorialItem(more,
 					getResources().getString(R.string.tutorial_menu))
 				);
 			}

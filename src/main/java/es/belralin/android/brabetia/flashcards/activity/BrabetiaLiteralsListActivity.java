@@ -31,11 +31,11 @@ public class BrabetiaLiteralsListActivity extends BrabetiaActivity {
 
 	@Override
 	protected void updateBrabetiaSet(SharedPreferences sharedPrefs){
-		int test = Integer.valueOf(sharedPrefs.getString("prefHieroSet", "0"));
-		if(brabetiaSet!=test){
+		int newSet = Integer.valueOf(sharedPrefs.getString("prefHieroSet", "0"));
+		if(brabetiaSet!=newSet){
 			// The old set is passed before the field is overwritten.
-			literalsListFragment.loadHieroglyphs(brabetiaSet, test);
-			brabetiaSet = test;
+			literalsListFragment.loadHieroglyphs(brabetiaSet, newSet);
+			brabetiaSet = newSet;
 		}
 	}
 

@@ -32,12 +32,12 @@ public class FlashLiteralsActivity extends BrabetiaActivity {
 	@Override
 	protected void updateBrabetiaSet(SharedPreferences sharedPrefs){
 		// The preference is stored as a string. A non-numeric value throws NumberFormatException.
-		int test = Integer.valueOf(sharedPrefs.getString("prefHieroSet", "0"));
-		if(brabetiaSet!=test){
+		int newSet = Integer.valueOf(sharedPrefs.getString("prefHieroSet", "0"));
+		if(brabetiaSet!=newSet){
 			// The old set is passed before the field is overwritten, so the fragment receives both
 			// the previous and the new value.
-			literalsFragment.loadLiterals(brabetiaSet, test);
-			brabetiaSet = test;			
+			literalsFragment.loadLiterals(brabetiaSet, newSet);
+			brabetiaSet = newSet;			
 		}
 	}
 

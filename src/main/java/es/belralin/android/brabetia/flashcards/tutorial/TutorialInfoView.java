@@ -165,16 +165,16 @@ public class TutorialInfoView extends View {
 
 				float halfCorner = 100 / 2;
 
-				float bubbleWidth2 = bubbleRect.width();
+				float bubbleRectWidth = bubbleRect.width();
 				// A bubble lying wholly to one side is moved to end 50 px past the target's near
 				// edge, keeping its width.
 				if (bubbleRect.right < targetRect.left) {
 					bubbleRect.right = targetRect.left - halfCorner;
-					bubbleRect.left = bubbleRect.right - bubbleWidth2;
+					bubbleRect.left = bubbleRect.right - bubbleRectWidth;
 					bubbleX = (int) bubbleRect.left + 10;
 				} else if (bubbleRect.left > targetRect.right) {
 					bubbleRect.right = targetRect.right + halfCorner;
-					bubbleRect.left = bubbleRect.right - bubbleWidth2;
+					bubbleRect.left = bubbleRect.right - bubbleRectWidth;
 					bubbleX = (int) bubbleRect.left + 10;
 				}
 

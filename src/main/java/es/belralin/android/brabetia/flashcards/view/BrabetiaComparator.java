@@ -18,17 +18,17 @@ class BrabetiaComparator implements Comparator<Grapheme> {
 	}
 	
 	@Override
-	public int compare(Grapheme arg0, Grapheme arg1) {
+	public int compare(Grapheme first, Grapheme second) {
 		LetterCount lc1 = null, lc2 = null;
 
 		// A linear scan of the stats on every comparison. A match needs both the letter and the
 		// spelling form.
 		Iterator<LetterCount> it = statsAdapter.stats.iterator();
 		while (it.hasNext()) {
-			final LetterCount lc = (LetterCount) it.next();
-			if (lc.getLetter().charValue() == arg0.letter && arg0.getSpelling().equals(lc.getForm()))
+			final LetterCount lc = it.next();
+			if (lc.getLetter().charValue() == first.letter && first.getSpelling().equals(lc.getForm()))
 				lc1 = lc;
-			if (lc.getLetter().charValue() == arg1.letter && arg1.getSpelling().equals(lc.getForm()))
+			if (lc.getLetter().charValue() == second.letter && second.getSpelling().equals(lc.getForm()))
 				lc2 = lc;
 			if (lc1 != null && lc2 != null)
 				break;

@@ -121,21 +121,21 @@ public class BrabetiaLiteralInfoView extends AlignedTextView {
         }
         paint.setColor(textColor);
 
-        // draw deformation, reduce size if necessary
+        // draw transliteration, reduce size if necessary
         int fontSize;
         paint.setTypeface(FontProvider.getInstance().getTypeface(getContext()));
         fontSize = textSize;
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, fontSize, displayMetrics));
-        String deformation = TransliterationUtils.transliterate(Transliterator.Scheme.COMPUTER, brabetia.getSpelling(), getContext());
-        paint.getTextBounds(deformation, 0, deformation.length(), textBounds);
+        String transliteration = TransliterationUtils.transliterate(Transliterator.Scheme.COMPUTER, brabetia.getSpelling(), getContext());
+        paint.getTextBounds(transliteration, 0, transliteration.length(), textBounds);
         // Shrinks in 2pt steps from 72 and bottoms out at 10pt. Only width is tested, not height.
         while (fontSize >= 12 && textBounds.width() > columnWidth) {
             fontSize -= 2;
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, fontSize, displayMetrics));
-            paint.getTextBounds(deformation, 0, deformation.length(), textBounds);
+            paint.getTextBounds(transliteration, 0, transliteration.length(), textBounds);
         }
 
-        AlignedTextView.drawAlignedText(deformation, canvas, paint, textBounds,
+        AlignedTextView.drawAlignedText(transliteration, canvas, paint, textBounds,
                 (padding * 2) + columnWidth + (columnWidth - textBounds.width()) / 2,
                 (contentHeight - textBounds.height()) / 2, TextAlign.TOP);
 
@@ -184,8 +184,8 @@ public class BrabetiaLiteralInfoView extends AlignedTextView {
             // apply.
             paint.setTypeface(FontProvider.getInstance().getTypeface(getContext()));
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, textSize, displayMetrics));
-            String deformation = TransliterationUtils.transliterate(Transliterator.Scheme.COMPUTER, brabetia.getSpelling(), getContext());
-            paint.getTextBounds(deformation, 0, deformation.length(), textBounds);
+            String transliteration = TransliterationUtils.transliterate(Transliterator.Scheme.COMPUTER, brabetia.getSpelling(), getContext());
+            paint.getTextBounds(transliteration, 0, transliteration.length(), textBounds);
             // column height is max of bitmap or text
             // column heights goes from padding to height - padding
             int columnHeight = Math.max(bitmapHeight, textBounds.height()) + (padding + padding);
@@ -217,8 +217,8 @@ public class BrabetiaLiteralInfoView extends AlignedTextView {
         setMeasuredDimension(width, height);
     }
 
-    public void setBrabetia(Grapheme hksl) {
-        brabetia = hksl;
+    public void setBrabetia(Grapheme brabetia) {
+        this.brabetia = brabetia;
         // Row height depends on the glyph and its text, so it always remeasures.
         requestLayout();
     }
@@ -226,9 +226,9 @@ public class BrabetiaLiteralInfoView extends AlignedTextView {
     public void setShowAll(boolean showAll) {
         // Remeasures only when the flag flips, since it changes the column count and adds the
         // pronunciation block.
-        boolean uchange = this.showAll != showAll;
+        boolean changed = this.showAll != showAll;
         this.showAll = showAll;
-        if (uchange) {
+        if (changed) {
             requestLayout();
         }
     }

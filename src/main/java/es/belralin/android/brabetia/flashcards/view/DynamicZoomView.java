@@ -177,9 +177,9 @@ public class DynamicZoomView extends TextView {
 		this.dpiY = dm.ydpi;
 		
 		/* Find the color for desert code */
-		TypedValue sandH = new TypedValue();
-		this.getContext().getTheme().resolveAttribute(R.attr.desert, sandH, true);
-		desertColor = sandH.data;
+		TypedValue typedValue = new TypedValue();
+		this.getContext().getTheme().resolveAttribute(R.attr.desert, typedValue, true);
+		desertColor = typedValue.data;
 	}
 	
 	/**

@@ -81,15 +81,15 @@ public class FlashLiteralCardView extends LinearLayout {
 		adapter.revealBrabetia(brabetia);
 	}
 
-	public void applyTransliteration(boolean expand,
-			boolean doNotLapse) {
+	public void applyTransliteration(boolean transliterationMode,
+			boolean forward) {
 		// change mode, transliteration on grid views turned on/off
-		this.transliterationMode = expand;
-		this.brabetiaView.setTransliterationMode(expand);
+		this.transliterationMode = transliterationMode;
+		this.brabetiaView.setTransliterationMode(transliterationMode);
 		for (int i = 0; i < this.gridView.getChildCount(); i++) {
-			((BrabetiaFlashView) this.gridView.getChildAt(i)).setTransliterationMode(!expand);
+			((BrabetiaFlashView) this.gridView.getChildAt(i)).setTransliterationMode(!transliterationMode);
 		}
-		if (doNotLapse) {
+		if (forward) {
 			advance(true);
 		} else {
 			this.brabetiaView.invalidate();
@@ -106,11 +106,10 @@ public class FlashLiteralCardView extends LinearLayout {
 	}
 
 	/**
-	 * The index moves only when doNotLapse is true; otherwise the current card is shown again.
+	 * The index moves only when forward is true; otherwise the current card is shown again.
 	 * literals must be non-empty.
 	 */
-	public void advance(boolean doNotLapse) {
-		boolean forward = doNotLapse;
+	public void advance(boolean forward) {
 		boolean newSet = false;
 		if (forward) {
 			++this.literalIndex;

@@ -86,8 +86,8 @@ public class FlashStatsLiteralView extends AlignedTextView {
      * The first count matching both letter and spelling wins. With no match, correct and total
      * stay 0 and no bar is drawn.
      */
-    public void setStats(Grapheme hksl, List<LetterTally.LetterCount> counts) {
-        brabetia = hksl;
+    public void setStats(Grapheme literal, List<LetterTally.LetterCount> counts) {
+        brabetia = literal;
         correct = 0;
         total = 0;
         for(LetterTally.LetterCount count : counts) {
@@ -109,8 +109,8 @@ public class FlashStatsLiteralView extends AlignedTextView {
         paint.getTextBounds(brabetia.code, 0, brabetia.code.length(), bounds);
         height = Math.max(height, bounds.height());
 
-        String deformation = TransliterationUtils.transliterate(Transliterator.Scheme.COMPUTER, brabetia.getSpelling(), getContext());
-        paint.getTextBounds(deformation, 0, deformation.length(), bounds);
+        String transliteration = TransliterationUtils.transliterate(Transliterator.Scheme.COMPUTER, brabetia.getSpelling(), getContext());
+        paint.getTextBounds(transliteration, 0, transliteration.length(), bounds);
         // Height is the tallest of glyph, letter, code and transliteration, with 10px slack on the
         // last two, and is never less than the font's pixel size. The 0.5 before ceil rounds up,
         // e.g. 213.3 gives 214.
@@ -150,22 +150,22 @@ public class FlashStatsLiteralView extends AlignedTextView {
         }
         paint.setColor(textColor);
 
-        // draw deformation, reduce size if necessary
+        // draw transliteration, reduce size if necessary
         int fontSize;
         fontSize = textSize;
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, fontSize, displayMetrics));
-        String deformation = TransliterationUtils.transliterate(Transliterator.Scheme.COMPUTER, brabetia.getSpelling(), getContext());
-        paint.getTextBounds(deformation, 0, deformation.length(), textBounds);
+        String transliteration = TransliterationUtils.transliterate(Transliterator.Scheme.COMPUTER, brabetia.getSpelling(), getContext());
+        paint.getTextBounds(transliteration, 0, transliteration.length(), textBounds);
         // Shrinks in 2pt steps. The width test stops once the size drops below 12, so from 48 the
         // smallest it reaches is 10pt.
         while ((fontSize >= 12) && (textBounds.width() > columnWidth)
                 || (-paint.ascent() + paint.descent() > height)) {
             fontSize -= 2;
             paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, fontSize, displayMetrics));
-            paint.getTextBounds(deformation, 0, deformation.length(), textBounds);
+            paint.getTextBounds(transliteration, 0, transliteration.length(), textBounds);
         }
 
-        AlignedTextView.drawAlignedText(deformation, canvas, paint, textBounds,
+        AlignedTextView.drawAlignedText(transliteration, canvas, paint, textBounds,
                 10 + columnWidth + (columnWidth - 20 - textBounds.width()) / 2,
                 (height - textBounds.height()) / 2, TextAlign.TOP);
 
@@ -195,9 +195,9 @@ public class FlashStatsLiteralView extends AlignedTextView {
         fontSize = textSize / 3;
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, fontSize, displayMetrics));
         if (total != 0) {
-            String timeText = correct + "/" + total;
-            paint.getTextBounds(timeText, 0, timeText.length(), textBounds);
-            AlignedTextView.drawAlignedText(timeText, canvas, paint, textBounds,
+            String countText = correct + "/" + total;
+            paint.getTextBounds(countText, 0, countText.length(), textBounds);
+            AlignedTextView.drawAlignedText(countText, canvas, paint, textBounds,
                     20 + (columnWidth * 2) + 10 + (boxWidth - textBounds.width()) / 2,
                     (height - textBounds.height()) / 2,
                     TextAlign.TOP);

@@ -35,14 +35,14 @@ class GridLayoutListener implements ViewTreeObserver.OnPreDrawListener {
 			final int availableHeight = cardView.gridView.getHeight()
 					- cardView.gridView.getPaddingTop()
 					- cardView.gridView.getPaddingBottom();
-			final int rowWidth = (availableHeight - (horizontalSpacing * FlashLiteralCardView.rowCount)) / FlashLiteralCardView.rowCount;
+			final int rowHeight = (availableHeight - (horizontalSpacing * FlashLiteralCardView.rowCount)) / FlashLiteralCardView.rowCount;
 
 			// Use the narrowest dimension as the column width
-			final int minWidth = Math.min(columnWidth, rowWidth);
+			final int minWidth = Math.min(columnWidth, rowHeight);
 			cardView.gridView.setColumnWidth(minWidth);
 
 			// When height is the limit, the left padding centres the narrower columns.
-			if (columnWidth > rowWidth)	// height-limited: centre the columns horizontally
+			if (columnWidth > rowHeight)	// height-limited: centre the columns horizontally
 				cardView.gridView.setPadding((cardView.gridView.getWidth()-cardView.gridView.getPaddingLeft()-cardView.gridView.getPaddingRight()-((minWidth+horizontalSpacing)*FlashLiteralCardView.columnCount))/2, 0, 0, 0);
 			else
 				cardView.gridView.setPadding(horizontalSpacing/2, 0, 0, 0);

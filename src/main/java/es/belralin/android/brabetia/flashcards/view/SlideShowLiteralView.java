@@ -72,8 +72,8 @@ public class SlideShowLiteralView extends TextView {
 		super(context, attrs, defStyle);
 	}
 
-	private void setBrabetia(Grapheme h) {
-		this.brabetia = h;
+	private void setBrabetia(Grapheme brabetia) {
+		this.brabetia = brabetia;
 		invalidate();
 	}
 
