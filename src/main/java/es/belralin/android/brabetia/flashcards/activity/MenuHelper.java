@@ -110,8 +110,8 @@ public class MenuHelper {
                         FlashStatisticsActivity.class), 0);
                 return true;
             case R.id.action_prefs:
-                activity.startActivityForResult(
-                        new Intent(activity, PreferencesActivity.class), 1);
+                activity.startActivityForResult(new Intent(activity, PreferencesActivity.class),
+                        BrabetiaActivity.PREFERENCES_REQUEST);
                 return true;
             case R.id.action_help:
                 // Help counts as handled even when no callback is given.

@@ -23,7 +23,7 @@ public abstract class BrabetiaActivity extends BaseActivity {
     /**
      * Request code MenuHelper starts the preferences with.
      */
-    private static final int PREFERENCES_REQUEST = 1;
+    public static final int PREFERENCES_REQUEST = 1;
 
     private boolean homeAsUp;
 
