@@ -133,7 +133,7 @@ public class FlashCardsFragment extends BaseTutorialFragment
         {
             TextView menuItem = menuItems.get(0);
 
-            menuItem.getDrawingRect((new Rect()));
+            menuItem.getDrawingRect(new Rect());
 
             tutorialItems.add(new TutorialItem(menuItem, getResources().getString(R.string.tutorial_flash_5)));
 

@@ -187,13 +187,13 @@ public class SlideShowLiteralView extends TextView {
 
 		// Draw brabetia
 		Bitmap bitmap;
-		bitmap = BitmapLoader.load(GlyphMap.glyphs.get(Character.valueOf(brabetia.letter)), getContext().getResources());
+		bitmap = BitmapLoader.load(GlyphMap.glyphs.get(brabetia.letter), getContext().getResources());
 		final int bitmapWidth = bitmap.getWidth();
 		final int bitmapHeight = bitmap.getHeight();
 
 		// If the bitmap isn't too big, draw it at its natural size
-		int drawWidth = (int)Math.floor(bitmapWidth*1.0);
-		int drawHeight = (int)Math.floor(bitmapHeight*1.0);
+		int drawWidth = bitmapWidth;
+		int drawHeight = bitmapHeight;
 
 		// Fit to the half width first, then to the height, keeping the aspect ratio. For example,
 		// 500x250 in a 340 half becomes 340x170.
