@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: the gallery, opened by its Intent; the renderer's state is read from the saved state. */
+/** The gallery, opened by its Intent; the renderer's state is read from the saved state. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 

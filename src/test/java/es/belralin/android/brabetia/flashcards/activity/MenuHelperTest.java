@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: the "more" submenu of every screen, and the help overlay. */
+/** The "more" submenu of every screen, and the help overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuHelperTest {
 

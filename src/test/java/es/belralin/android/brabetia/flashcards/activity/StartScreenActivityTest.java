@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the splash runs out (or is skipped) and opens the flash cards. */
+/** The splash runs out (or is skipped) and opens the flash cards. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: preferences, and what their changes do to the other screens. */
+/** Preferences, and what their changes do to the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 

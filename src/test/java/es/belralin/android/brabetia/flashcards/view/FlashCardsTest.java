@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the flash cards, and the card rules they rest on. */
+/** The flash cards, and the card rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashCardsTest {
 

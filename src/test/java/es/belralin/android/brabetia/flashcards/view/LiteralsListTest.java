@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the literals list, its "show all" toggle, and the toggle across recreation. */
+/** The literals list, its "show all" toggle, and the toggle across recreation. */
 @RunWith(RobolectricTestRunner.class)
 public class LiteralsListTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 4: the slide show. Timings are probed half a period off each tick (2000 ms by default), so
+ * The slide show. Timings are probed half a period off each tick (2000 ms by default), so
  * the few ms the first layout takes do not matter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: statistics per kind, their order, and the resets behind a confirm dialog. */
+/** Statistics per kind, their order, and the resets behind a confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
