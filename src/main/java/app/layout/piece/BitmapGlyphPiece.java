@@ -23,11 +23,11 @@ public class BitmapGlyphPiece extends Piece {
     private RectF[] charBounds;
 
     public BitmapGlyphPiece(SignRenderer text, float[] positions, boolean mirrored,
-            float defaultSize, float ratio, float strokeWidth) {
+            float dpi, float emSize, float indent) {
         this.text = text;
         this.mirrored = mirrored;
         destRect = new RectF();
-        charBounds = text.measure(defaultSize, ratio, strokeWidth);
+        charBounds = text.measure(dpi, emSize, indent);
         this.positions = positions;
     }
 
